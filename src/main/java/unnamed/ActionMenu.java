@@ -34,7 +34,7 @@ public final class ActionMenu
 		if(background == null)
 		{
 			background = game.gameData.loadSprite("/game/action_bg.png");
-			commands = game.gameData.loadSprite("/game/action_command.png", 5, 1);
+			commands = game.gameData.loadSpriteFrames("/game/action_command.png", 5, 1);
 			pointer = game.gameData.loadSprite("/game/tile_point.png");
 		}
 		slideY = background.getHeight();

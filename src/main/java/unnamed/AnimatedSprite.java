@@ -344,7 +344,7 @@ public final class AnimatedSprite{
     Class clazz = AnimatedSprite.cachedClass;
     if (clazz == null){
       try{
-        String className = "t";
+        String className = "unnamed.AnimatedSprite";
         clazz = ((className.equals("XMessage") || className.equals("XConnection")) ? null : Class.forName(className));
       } catch (ClassNotFoundException ex){
         throw new NoClassDefFoundError(ex.getMessage());

@@ -66,7 +66,7 @@ public final class FrameData {
     public final void draw(Graphics graphics, AnimatedSprite sprite, int x, int y, int state) {
         for (int i = partIndex.length - 1; i >= 0; i--) {
             FramePart box = sprite.boxes[partIndex[i]];
-            box.draw(graphics, sprite, x, y, offsetX[i], offsetY[i], state, flags[i]);
+            box.drawTile(graphics, sprite, x, y, offsetX[i], offsetY[i], state, flags[i]);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class GameLoop implements Runnable {
         stopped = false;
         thread = new Thread(this);
         if(player==null){
-            player = new AudioPlayer(Midlet.app,game, thread, -6, -7, 240, 320,"audio/amr");
+            player = new AudioPlayer(Midlet.instance,game, thread, -6, -7, 240, 320,"audio/amr");
         }
         AudioPlayer.lastMedia = null;
         AudioPlayer.lastVolume = null;
@@ -43,13 +43,13 @@ public final class GameLoop implements Runnable {
             switch (MainCanvas.tick) {
                 case 0: {
                     SplashScreen splash = new SplashScreen(game);
-                    splash.show();
+                    splash.init();
                     System.gc();
                     break;
                 }
                 case 1: {
                     GameState play = new GameState(game);
-                    play.start();
+                    play.initTitle();
                     break;
                 }
                 case 2: {

@@ -28,6 +28,12 @@ public final class GameState extends GameCanvas
     public static Image titleImage;
     public static boolean painted = false;
 
+    // Music resume after an interruption: frames counted, counting, music wanted
+    public static int resumeTimer;
+    public static boolean resumePending;
+    public static boolean resumable;
+    public static boolean menuOpen;
+
     public GameState(final MainCanvas mainCanvas)
     {
         super(false);
@@ -65,7 +71,7 @@ public final class GameState extends GameCanvas
         logo = AnimatedSprite.loadSprite("open", "/newsprite/");
         logo.setPosition((game.getWidth() - logo.getDrawWidth())/2, (game.getHeight()-logo.getDrawHeight())/2);
 
-        MainCanvas.helper.playMusic("/sound/title.mid", "audio/midi", -1, true);
+        MainCanvas.helper.playMedia("/sound/title.mid", "audio/midi", -1, true);
 
         runLoop();
     }
@@ -147,7 +153,7 @@ public final class GameState extends GameCanvas
         finished = true;
         titleImage = null;
         randomImage = null;
-        MainCanvas.helper.stopMusic();
+        MainCanvas.helper.stop();
         System.gc();
     }
 

@@ -273,7 +273,7 @@ public final class MahjongCanvas extends GameCanvas {
         meldSlots = new int[5];
         claimedTiles = new int[2];
         scanPlay = new int[7];
-        mid.renderer.placeAt(tableSprite.getX() + 60, tableSprite.getY() + 120);
+        mid.renderer.setPosition2(tableSprite.getX() + 60, tableSprite.getY() + 120);
 
         groupOpenSprite = mid.gameData.loadSpriteFrames("/talk/group_open.png", 14, 1);
         groupEndSprite = mid.gameData.loadSpriteFrames("/talk/group_end.png", 14, 1);
@@ -624,13 +624,13 @@ public final class MahjongCanvas extends GameCanvas {
                 actionSprite.setPosition(mid.getWidth() / 2, mid.getHeight());
             }
 
-            if (turnTimer.hasResult()) {
-                turnTimer.reset();
-                dealerSeat = (turnTimer.getResult() - 1) % 4;
+            if (turnTimer.isHidden()) {
+                turnTimer.roll();
+                dealerSeat = (turnTimer.total() - 1) % 4;
             }
             if (actionSprite.getY() > originY - actionSprite.getHeight()) {
                 actionSprite.move(0, -MainCanvas.logicHeight / 30);
-            } else if (turnTimer.isFinished()) {
+            } else if (turnTimer.advance()) {
                 flowState = 2;
                 stateTick = 0;
                 actionSprite = null;
@@ -649,7 +649,7 @@ public final class MahjongCanvas extends GameCanvas {
                 flowState = 3;
                 actionSprite = null;
                 stateTick = 0;
-                turnTimer.reset();
+                turnTimer.roll();
             }
             stateTick++;
         }
@@ -661,13 +661,13 @@ public final class MahjongCanvas extends GameCanvas {
                 discardTileSprite = mid.gameData.loadSpriteFrames("/tile/tile_2.png", 9, 5);
             }
             if (needsRefresh == 1) {
-                turnTimer.reset();
+                turnTimer.roll();
                 needsRefresh = 0;
             }
-            if (turnTimer.isFinished()) {
+            if (turnTimer.advance()) {
                 flowState = 4;
                 stateTick = 0;
-                turnTimer.stop();
+                turnTimer.hide();
                 mid.helper.stop();
             }
         }
@@ -700,8 +700,8 @@ public final class MahjongCanvas extends GameCanvas {
 
 
             if ((stateTick % 4) == 0) {
-                hands[(dealerSeat + (stateTick / 4)) % 4].addTiles(tileWall.dealBlock((dealerSeat + (stateTick / 4)) % 4));
-                hands[(dealerSeat + (stateTick / 4)) % 4].refresh();
+                hands[(dealerSeat + (stateTick / 4)) % 4].fillHand(tileWall.drawKong((dealerSeat + (stateTick / 4)) % 4));
+                hands[(dealerSeat + (stateTick / 4)) % 4].advanceEnd();
             }
 
             stateTick++;
@@ -721,7 +721,7 @@ public final class MahjongCanvas extends GameCanvas {
             if (stateTick == 15) {
                 for (byte seat = 0; seat < 4; seat++) {
 
-                    hands[seat].sort();
+                    hands[seat].sortHand();
                 }
             }
 
@@ -735,7 +735,7 @@ public final class MahjongCanvas extends GameCanvas {
 
 
         if (flowState == 7) {
-            hands[dealerSeat].drawnTile = tileWall.draw(dealerSeat);
+            hands[dealerSeat].drawnTile = tileWall.drawTile(dealerSeat);
             cursorRow = 16;
             currentSeat = dealerSeat;
 
@@ -773,7 +773,7 @@ public final class MahjongCanvas extends GameCanvas {
 
                 for (byte seat = 0; seat < 4; seat++) {
 
-                    hands[seat].sort();
+                    hands[seat].sortHand();
                 }
 
             } else if (stateTick > 260) {
@@ -917,7 +917,7 @@ public final class MahjongCanvas extends GameCanvas {
                 actionSprite.setPosition(this.getWidth(), this.getHeight());
             }
 
-            if (actionMenu.isOpen() && (mid.heldKey != 0) && !discardPending) {
+            if (actionMenu.isFirstEnabled() && (mid.heldKey != 0) && !discardPending) {
                 switch (mid.heldKey) {
                     case 1:
                         actionMenu.moveSelection(-1);
@@ -931,27 +931,27 @@ public final class MahjongCanvas extends GameCanvas {
                     case 8:
                     case 53:
                         System.out.println("333333333333");
-                        if (actionMenu.action == 2 && (claimPending == false)) {
-                            if (actionMenu.options[3]) {
+                        if (actionMenu.selected == 2 && (claimPending == false)) {
+                            if (actionMenu.enabledItems[3]) {
                                 if (((scanPlay[tileScanIndex + 1] % 10) + currentSeat) % 4 != 0) {
                                     tileScanIndex++;
                                 } else {
                                     claimPending = true;
-                                    actionMenu.action = 0;
+                                    actionMenu.selected = 0;
                                 }
                             } else {
                                 claimPending = true;
-                                actionMenu.action = 0;
+                                actionMenu.selected = 0;
                             }
 
                         }
-                        if (actionMenu.action == 1) {
-                            if ((actionMenu.options[2] || actionMenu.options[3] || actionMenu.options[4]) && (((scanPlay[tileScanIndex + 1] % 10) + currentSeat) % 4 != 0)) {
+                        if (actionMenu.selected == 1) {
+                            if ((actionMenu.enabledItems[2] || actionMenu.enabledItems[3] || actionMenu.enabledItems[4]) && (((scanPlay[tileScanIndex + 1] % 10) + currentSeat) % 4 != 0)) {
                                 tileScanIndex++;
                             } else {
                                 discardPending = true;
                                 actionPending = true;
-                                claimOptions = hands[0].chowOptions(hands[currentSeat].discardedTile);
+                                claimOptions = hands[0].findPairCandidates(hands[currentSeat].discardedTile);
                                 moveClaimSelection(1);
                                 // only one chow option: confirm it directly
                                 byte cannotCh = 0;
@@ -964,11 +964,11 @@ public final class MahjongCanvas extends GameCanvas {
                                         chowPending = true;
                                     }
                                 }
-                                actionMenu.action = 0;
+                                actionMenu.selected = 0;
                             }
 
                         }
-                        if (actionMenu.action == 3) { //hu
+                        if (actionMenu.selected == 3) { //hu
                             winnerSeat = 0;
                             if (currentSeat != 0) {
                                 loserSeat = currentSeat;
@@ -985,13 +985,13 @@ public final class MahjongCanvas extends GameCanvas {
                             }
 
                             currentSeat = 0;
-                            actionMenu.close();
+                            actionMenu.reset();
                             finishRound();
                             flowState = 11;
                             mid.helper.stop();
                             actionSprite = null;
                         }
-                        if (actionMenu.action == 4) { // kong
+                        if (actionMenu.selected == 4) { // kong
                             scoreFlags[23] = true;
                             if (currentSeat == 0) {
                                 if (selfMeldTile != -1) {
@@ -1001,9 +1001,9 @@ public final class MahjongCanvas extends GameCanvas {
                                     actionPending = true;
                                     passPending = true;
                                 }
-                                actionMenu.close();
+                                actionMenu.reset();
                             } else {
-                                if (actionMenu.winOffered()) {
+                                if (actionMenu.isFourthEnabled()) {
                                     if (((scanPlay[tileScanIndex + 1] % 10) + currentSeat) % 4 != 0) {
                                         tileScanIndex++;
                                     } else {
@@ -1017,19 +1017,19 @@ public final class MahjongCanvas extends GameCanvas {
                                 stateTick = 0;
                             }
                         }
-                        if (actionMenu.action == 5) { // pass
+                        if (actionMenu.selected == 5) { // pass
 
-                            actionMenu.action = 0;
+                            actionMenu.selected = 0;
                             tileScanIndex++;
                             justDrew = true;
-                            if (actionMenu.pongOffered()) {
+                            if (actionMenu.isThirdEnabled()) {
                                 claimedTiles[0] = hands[currentSeat].discardedTile;
                             }
-                            if (actionMenu.winOffered()) {
+                            if (actionMenu.isFourthEnabled()) {
                                 claimedTiles[1] = 1;
                             }
 
-                            actionMenu.close();
+                            actionMenu.reset();
                             cursorRow = 16;
                             actionPending = false;
                             positionCursor();
@@ -1067,34 +1067,34 @@ public final class MahjongCanvas extends GameCanvas {
                     animateMove(0, 2);
                 } else {
                     if (passPending) {
-                        if (hands[0].hasConcealedKong(hands[0].tileAt(cursorTile))) {
-                            tileLog.addMeld(hands[0].tileAt(cursorTile), 1);
-                            hands[0].concealedKong(hands[0].tileAt(cursorTile));
-                            hands[0].discardAt(cursorTile);
+                        if (hands[0].hasSameTriplet(hands[0].getTileAt(cursorTile))) {
+                            tileLog.removeTiles(hands[0].getTileAt(cursorTile), 1);
+                            hands[0].addKong(hands[0].getTileAt(cursorTile));
+                            hands[0].discardTile(cursorTile);
                         } else {
-                            hands[0].addedKong(hands[0].tileAt(cursorTile));
+                            hands[0].upgradeMeld(hands[0].getTileAt(cursorTile));
                         }
                         hands[currentSeat].clearDiscard();
 
-                        actionMenu.close();
+                        actionMenu.reset();
                     } else {
                         hands[0].drawnTile = hands[currentSeat].discardedTile;
                         hands[currentSeat].clearDiscard();
                         currentSeat = 0;
 
-                        tileLog.addMeld(hands[0].drawnTile, 4);
-                        hands[0].exposedKong(hands[0].drawnTile);
-                        hands[0].discardAt(16);
+                        tileLog.removeTiles(hands[0].drawnTile, 4);
+                        hands[0].addTriplet(hands[0].drawnTile);
+                        hands[0].discardTile(16);
 
                         hands[currentSeat].clearDiscard();
-                        actionMenu.close();
+                        actionMenu.reset();
                     }
-                    hands[0].sort();
-                    tileWall.takeKongTile();
+                    hands[0].sortHand();
+                    tileWall.reserveTwo();
                     stateTick = 0;
                     currentSeat = 0;
-                    actionMenu.action = 0;
-                    actionMenu.close();
+                    actionMenu.selected = 0;
+                    actionMenu.reset();
                     dealNextTile();
                     kongPending = false;
                     passPending = false;
@@ -1125,9 +1125,9 @@ public final class MahjongCanvas extends GameCanvas {
                 if (actionPending) {
                     animateMove(0, 1);
                 } else {
-                    tileLog.addChow(hands[currentSeat].discardedTile, claimIndex);
+                    tileLog.removeRun(hands[currentSeat].discardedTile, claimIndex);
 
-                    hands[0].chow(hands[currentSeat].discardedTile, claimOptions[claimIndex][0], claimOptions[claimIndex][1]);
+                    hands[0].addSequence(hands[currentSeat].discardedTile, claimOptions[claimIndex][0], claimOptions[claimIndex][1]);
 
                     hands[currentSeat].clearDiscard();
 
@@ -1137,7 +1137,7 @@ public final class MahjongCanvas extends GameCanvas {
                     stateTick = 0;
                     currentSeat = 0;
 
-                    actionMenu.close();
+                    actionMenu.reset();
                     discardPending = false;
                     chowPending = false;
                 }
@@ -1148,8 +1148,8 @@ public final class MahjongCanvas extends GameCanvas {
                 if (actionPending) {
                     animateMove(0, 0);
                 } else {
-                    tileLog.addMeld(hands[currentSeat].discardedTile, 3);
-                    hands[0].pong(hands[currentSeat].discardedTile);
+                    tileLog.removeTiles(hands[currentSeat].discardedTile, 3);
+                    hands[0].addPair(hands[currentSeat].discardedTile);
 
                     hands[currentSeat].clearDiscard();
 
@@ -1159,7 +1159,7 @@ public final class MahjongCanvas extends GameCanvas {
                     stateTick = 0;
                     currentSeat = 0;
                     mid.heldKey = 0;
-                    actionMenu.close();
+                    actionMenu.reset();
 
                     claimPending = false;
                 }
@@ -1168,7 +1168,7 @@ public final class MahjongCanvas extends GameCanvas {
             if (currentSeat == 0) {
                 idleTicks++;
                 if (hands[0].drawnTile == -1 && hands[0].discardedTile == -1) {
-                    if (tileWall.count <= 0) {
+                    if (tileWall.remaining <= 0) {
                         flowState = 11;
                         mid.helper.stop();
                         actionSprite = null;
@@ -1177,19 +1177,19 @@ public final class MahjongCanvas extends GameCanvas {
                     }
                     System.gc();
                 }
-                if (dealerSeat == 0 && tileLog.count == 0 && !passPending && !justDrew && tileWall.count > 0) {
+                if (dealerSeat == 0 && tileLog.drawnCount == 0 && !passPending && !justDrew && tileWall.remaining > 0) {
                     updateCursorPos();
 
 
-                    meldSlots = hands[0].kongCandidates(hands[0].drawnTile);
-                    if (meldSlots[0] != -1 && tileWall.count > 0) {
-                        actionMenu.setOption(4, true);
-                        actionMenu.action = 4;
-                        cursorTile = hands[0].indexOf(meldSlots[0]);
+                    meldSlots = hands[0].findWaitingTiles(hands[0].drawnTile);
+                    if (meldSlots[0] != -1 && tileWall.remaining > 0) {
+                        actionMenu.enable(4, true);
+                        actionMenu.selected = 4;
+                        cursorTile = hands[0].indexOfTile(meldSlots[0]);
                     }
                 }
 
-                if (mid.heldKey != 0 && hands[0].drawnTile != -1 && !actionPending && !kongPending && !claimPending && !actionMenu.options[0]) {
+                if (mid.heldKey != 0 && hands[0].drawnTile != -1 && !actionPending && !kongPending && !claimPending && !actionMenu.enabledItems[0]) {
                     System.out.println("999999999999");
                     switch (mid.heldKey) {
                         case 1:
@@ -1208,11 +1208,11 @@ public final class MahjongCanvas extends GameCanvas {
                             System.out.println("出牌。。。。。。");
                             // discard
                             if (hands[0].drawnTile > 9) {
-                                hands[0].discardAt(cursorRow);
+                                hands[0].discardTile(cursorRow);
                                 scoreFlags[23] = false;
                                 claimedTiles[0] = -1;
                                 claimedTiles[1] = -1;
-                                hands[0].sort();
+                                hands[0].sortHand();
                                 for (int i = 0; i < 5; i++) {
                                     scanPlay[i] = 0;
                                 }
@@ -1234,7 +1234,7 @@ public final class MahjongCanvas extends GameCanvas {
                         claimedTiles[0] = -1;
                         claimedTiles[1] = -1;
 
-                        tileLog.addDiscard(hands[0].discardedTile);
+                        tileLog.drawTile(hands[0].discardedTile);
                         hands[0].clearDiscard();
 
                         System.out.println("2222222222222222");
@@ -1253,18 +1253,18 @@ public final class MahjongCanvas extends GameCanvas {
 
                 if (hands[currentSeat].drawnTile == -1 && hands[currentSeat].discardedTile == -1) {
 
-                    if (tileWall.count == 0) {
+                    if (tileWall.remaining == 0) {
                         flowState = 11;
                         mid.helper.stop();
                         actionSprite = null;
                     } else {
-                        hands[currentSeat].drawnTile = tileWall.draw(currentSeat);
-                        while (hands[currentSeat].drawnTile > 49 && tileWall.count > 0) {
-                            hands[currentSeat].addFlower(hands[currentSeat].drawnTile); // flower
-                            hands[currentSeat].drawnTile = tileWall.draw(currentSeat);
+                        hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
+                        while (hands[currentSeat].drawnTile > 49 && tileWall.remaining > 0) {
+                            hands[currentSeat].recordCall(hands[currentSeat].drawnTile); // flower
+                            hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
                             scoreFlags[23] = true;
                         }
-                        if (hands[currentSeat].drawnTile > 49 && tileWall.count == 0) {
+                        if (hands[currentSeat].drawnTile > 49 && tileWall.remaining == 0) {
                             flowState = 11;
                             mid.helper.stop();
                             actionSprite = null;
@@ -1273,10 +1273,10 @@ public final class MahjongCanvas extends GameCanvas {
                 } else {
                     if (hands[currentSeat].drawnTile != -1) {
 
-                        if (!hands[currentSeat].canWin(hands[currentSeat].drawnTile)) {
+                        if (!hands[currentSeat].isCompleteHand(hands[currentSeat].drawnTile)) {
                             // no win: discard a tile
-                            hands[currentSeat].discardAt(hands[currentSeat].chooseDiscard(hands[currentSeat].drawnTile));
-                            hands[currentSeat].sort();
+                            hands[currentSeat].discardTile(hands[currentSeat].findDiscardPosition(hands[currentSeat].drawnTile));
+                            hands[currentSeat].sortHand();
 
                             scanPhase = 1;
                             for (int i = 0; i < 5; i++) {
@@ -1344,7 +1344,7 @@ public final class MahjongCanvas extends GameCanvas {
 
                     if (hands[currentSeat].discardedTile != -1) {
                         if (stateTick > 2) {
-                            tileLog.addDiscard(hands[currentSeat].discardedTile);
+                            tileLog.drawTile(hands[currentSeat].discardedTile);
                             hands[currentSeat].clearDiscard();
 
                             currentSeat = ((currentSeat + 1) % 4);
@@ -1352,7 +1352,7 @@ public final class MahjongCanvas extends GameCanvas {
                             scanPhase = 0;
                             tileScanIndex = 1;
                         } else {
-                            if (actionMenu.isOpen() == false) {
+                            if (actionMenu.isFirstEnabled() == false) {
                                 advanceTurn();
                             }
                         }
@@ -1459,11 +1459,11 @@ public final class MahjongCanvas extends GameCanvas {
                                 break;
                             case 1:
                             case 52:
-                                mid.helper.changeVolume(-1);
+                                mid.helper.adjustVolume(-1);
                                 break;
                             case 6:
                             case 54:
-                                mid.helper.changeVolume(1);
+                                mid.helper.adjustVolume(1);
                                 break;
                         }
                         mid.heldKey = 0;
@@ -1477,7 +1477,7 @@ public final class MahjongCanvas extends GameCanvas {
             tileFrameSprite = null;
 
             if (actionSprite == null) {
-                if (tileWall.count == 0 && winnerSeat == 4) { // no winner
+                if (tileWall.remaining == 0 && winnerSeat == 4) { // no winner
                     actionSprite = mid.gameData.loadSprite("/game/action_nowim.png");
                 } else if (loserSeat == 4) { // 自摸动画
                     actionSprite = mid.gameData.loadSprite("/game/action_selfwin.png");
@@ -1531,7 +1531,7 @@ public final class MahjongCanvas extends GameCanvas {
                 if (winnerSeat == 4) {
                     flowState = 16;
                 } else {
-                    mid.helper.play("/sound/select.mid", "audio/midi", 1, false);
+                    mid.helper.playMedia("/sound/select.mid", "audio/midi", 1, false);
                     tableSprite = mid.gameData.loadSprite("/count/count_table.png");
                     scoreIconSprite = mid.gameData.loadSpriteFrames("/count/count.png", 5, 7);
                     scrollArrowSprite = mid.gameData.loadSpriteFrames("/count/count_arrow.png", 1, 2);
@@ -1608,7 +1608,7 @@ public final class MahjongCanvas extends GameCanvas {
                     stateTick = 0;
                     mid.helper.stop();
                     System.out.println("2222222222222");
-                    mid.helper.play("/sound/clear.mid", "audio/midi", -1, false);
+                    mid.helper.playMedia("/sound/clear.mid", "audio/midi", -1, false);
                 } else if (MainCanvas.startMoney < 100) {
                     flowState = 16;
                     MainCanvas.key5Held = false;
@@ -1622,7 +1622,7 @@ public final class MahjongCanvas extends GameCanvas {
 
 
         if (flowState == 16) {
-            if (winnerSeat == dealerSeat || (winnerSeat == 4 && tileWall.count <= 0)) {
+            if (winnerSeat == dealerSeat || (winnerSeat == 4 && tileWall.remaining <= 0)) {
                 streakCount++;
             } else {
                 streakCount = 0;
@@ -1640,7 +1640,7 @@ public final class MahjongCanvas extends GameCanvas {
             resetRound();
 
             flowState = 3;
-            actionMenu.close();
+            actionMenu.reset();
 
             MainCanvas.saveStore.saveInts("MoneyInfo", moneyAmounts);
         }
@@ -1756,15 +1756,15 @@ public final class MahjongCanvas extends GameCanvas {
         int seatStep = stateTick / 8;
         for (int k = 15; k >= 8; k--) {
 
-            if (hands[(dealerSeat + seatStep) % 4].tileAt(k) >= 50) {
-                hands[(dealerSeat + seatStep) % 4].removeFlowerAt(k);
-                hands[(dealerSeat + seatStep) % 4].setTileAt(tileWall.draw((dealerSeat + seatStep) % 4), k);
+            if (hands[(dealerSeat + seatStep) % 4].getTileAt(k) >= 50) {
+                hands[(dealerSeat + seatStep) % 4].recordTile(k);
+                hands[(dealerSeat + seatStep) % 4].setTileAt(tileWall.drawTile((dealerSeat + seatStep) % 4), k);
                 dealt = true;
             }
             if (hands[dealerSeat].drawnTile >= 50) {
 
-                hands[dealerSeat].removeFlowerAt(16);
-                hands[dealerSeat].setTileAt(tileWall.draw(dealerSeat), 16);
+                hands[dealerSeat].recordTile(16);
+                hands[dealerSeat].setTileAt(tileWall.drawTile(dealerSeat), 16);
                 dealt = true;
             }
         }
@@ -1801,11 +1801,11 @@ public final class MahjongCanvas extends GameCanvas {
             cursorTile = (byte) (cursorTile + step);
         }
 
-        if (cursorTile != hands[0].indexOf(meldSlots[0])
-                && cursorTile != hands[0].indexOf(meldSlots[1])
-                && cursorTile != hands[0].indexOf(meldSlots[2])
-                && cursorTile != hands[0].indexOf(meldSlots[3])
-                && cursorTile != hands[0].indexOf(meldSlots[4])) {
+        if (cursorTile != hands[0].indexOfTile(meldSlots[0])
+                && cursorTile != hands[0].indexOfTile(meldSlots[1])
+                && cursorTile != hands[0].indexOfTile(meldSlots[2])
+                && cursorTile != hands[0].indexOfTile(meldSlots[3])
+                && cursorTile != hands[0].indexOfTile(meldSlots[4])) {
             moveSelection(step);
         }
     }
@@ -1828,7 +1828,7 @@ public final class MahjongCanvas extends GameCanvas {
         if (actionFrame == 0) {
 
             System.out.println("dddddddddddddd11111");
-            mid.helper.play("/sound/action_" + type + ".mid", "audio/midi", 1, true);
+            mid.helper.playMedia("/sound/action_" + type + ".mid", "audio/midi", 1, true);
 
             if (targetIdx > 0) {
                 tileBoard.showSpeech(targetIdx - 1, 2);
@@ -1868,16 +1868,16 @@ public final class MahjongCanvas extends GameCanvas {
     }
 
     private void dealNextTile() {
-        hands[currentSeat].drawnTile = tileWall.draw(currentSeat);
+        hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
 
-        if (tileWall.count > 0) {
-            while (hands[currentSeat].drawnTile > 49 && tileWall.count > 0) {
-                hands[currentSeat].addFlower(hands[currentSeat].drawnTile);
-                hands[currentSeat].drawnTile = tileWall.draw(currentSeat);
+        if (tileWall.remaining > 0) {
+            while (hands[currentSeat].drawnTile > 49 && tileWall.remaining > 0) {
+                hands[currentSeat].recordCall(hands[currentSeat].drawnTile);
+                hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
                 scoreFlags[23] = true;
             }
 
-            if (hands[currentSeat].drawnTile > 49 && tileWall.count == 0) {
+            if (hands[currentSeat].drawnTile > 49 && tileWall.remaining == 0) {
                 flowState = 11;
                 mid.helper.stop();
                 actionSprite = null;
@@ -1888,16 +1888,16 @@ public final class MahjongCanvas extends GameCanvas {
                 cursorRow = 16;
                 updateCursorPos();
 
-                meldSlots = hands[0].kongCandidates(hands[0].drawnTile);
+                meldSlots = hands[0].findWaitingTiles(hands[0].drawnTile);
                 if (meldSlots[0] != -1) {
-                    actionMenu.setOption(4, true);
-                    cursorTile = hands[0].indexOf(meldSlots[0]);
-                    actionMenu.action = 4;
+                    actionMenu.enable(4, true);
+                    cursorTile = hands[0].indexOfTile(meldSlots[0]);
+                    actionMenu.selected = 4;
                 }
-                if (hands[0].canWin(hands[0].drawnTile)) {
+                if (hands[0].isCompleteHand(hands[0].drawnTile)) {
                     pendingTile = hands[0].drawnTile;
-                    actionMenu.setOption(3, true);
-                    actionMenu.action = 3;
+                    actionMenu.enable(3, true);
+                    actionMenu.selected = 3;
                 }
             }
         }
@@ -1918,7 +1918,7 @@ public final class MahjongCanvas extends GameCanvas {
                 cursorRow++;
             }
         }
-        if (hands[0].tileAt(cursorRow) > 60 || hands[0].frameAt(cursorRow) < 0) {
+        if (hands[0].getTileAt(cursorRow) > 60 || hands[0].tileOrdinalAt(cursorRow) < 0) {
             moveCursorRow(direction);
         }
     }
@@ -1931,15 +1931,15 @@ public final class MahjongCanvas extends GameCanvas {
             }
             lastPlaceIndex = currentSeat - 1;
 
-            if (hands[(currentSeat + tileScanIndex) % 4].canWin(hands[currentSeat].discardedTile)) {
+            if (hands[(currentSeat + tileScanIndex) % 4].isCompleteHand(hands[currentSeat].discardedTile)) {
                 if (((currentSeat + tileScanIndex) % 4) == 0) {
                     if (claimedTiles[1] == 1) {
 
                         tileScanIndex++;
                     } else {
                         pendingTile = hands[currentSeat].discardedTile;
-                        actionMenu.setOption(3, false);
-                        actionMenu.action = 3;
+                        actionMenu.enable(3, false);
+                        actionMenu.selected = 3;
 
                         scanPlay[scanStepCount] = scanPhase * 10 + tileScanIndex;
                         scanStepCount++;
@@ -1961,19 +1961,19 @@ public final class MahjongCanvas extends GameCanvas {
         } else if (scanPhase == 2) {
             if (((currentSeat + tileScanIndex) % 4) == 0) {
 
-                if (hands[0].canKong(hands[currentSeat].discardedTile)) {
+                if (hands[0].hasSameTriplet(hands[currentSeat].discardedTile)) {
                     scanPlay[scanStepCount] = scanPhase * 10 + tileScanIndex;
                     scanStepCount++;
-                    actionMenu.setOption(4, false);
-                    actionMenu.setOption(2, false);
-                    actionMenu.action = 4;
+                    actionMenu.enable(4, false);
+                    actionMenu.enable(2, false);
+                    actionMenu.selected = 4;
                     tileScanIndex = 1;
                     scanPhase = 4;
                 } else {
                     tileScanIndex++;
                 }
             } else {
-                if (hands[(currentSeat + tileScanIndex) % 4].wantsKong(hands[currentSeat].discardedTile)) {
+                if (hands[(currentSeat + tileScanIndex) % 4].isTripletCompletable(hands[currentSeat].discardedTile)) {
                     scanPlay[scanStepCount] = scanPhase * 10 + tileScanIndex;
                     scanStepCount++;
                     scanPhase = 4;
@@ -1990,12 +1990,12 @@ public final class MahjongCanvas extends GameCanvas {
         } else if (scanPhase == 3) {
             if (((currentSeat + tileScanIndex) % 4) == 0) {
                 if (hands[currentSeat].discardedTile != claimedTiles[0]) {
-                    if (hands[0].canPong(hands[currentSeat].discardedTile)) {
+                    if (hands[0].hasPair(hands[currentSeat].discardedTile)) {
                         scanPlay[scanStepCount] = scanPhase * 10 + tileScanIndex;
                         scanStepCount++;
 
-                        actionMenu.setOption(2, false);
-                        actionMenu.action = 2;
+                        actionMenu.enable(2, false);
+                        actionMenu.selected = 2;
                         scanPhase = 4;
                         tileScanIndex = 1;
                     } else {
@@ -2005,7 +2005,7 @@ public final class MahjongCanvas extends GameCanvas {
                     tileScanIndex++;
                 }
             } else {
-                if (hands[(currentSeat + tileScanIndex) % 4].wantsPong(hands[currentSeat].discardedTile)) {
+                if (hands[(currentSeat + tileScanIndex) % 4].isPairCompletable(hands[currentSeat].discardedTile)) {
                     scanPlay[scanStepCount] = scanPhase * 10 + tileScanIndex;
                     scanStepCount++;
                     scanPhase = 4;
@@ -2021,14 +2021,14 @@ public final class MahjongCanvas extends GameCanvas {
         } else if (scanPhase == 4) {
             if (hands[currentSeat].discardedTile < 40) {
                 if (((currentSeat + tileScanIndex) % 4) == 0) {
-                    if (hands[0].findChow(hands[currentSeat].discardedTile) != -1) {
+                    if (hands[0].findSequenceStart(hands[currentSeat].discardedTile) != -1) {
                         scanPlay[scanStepCount] = scanPhase * 10 + tileScanIndex;
                         scanStepCount++;
-                        actionMenu.setOption(1, false);
-                        actionMenu.action = 1;
+                        actionMenu.enable(1, false);
+                        actionMenu.selected = 1;
                     }
                 } else {
-                    chowOption = hands[currentSeat + tileScanIndex].chooseChow(hands[currentSeat].discardedTile);
+                    chowOption = hands[currentSeat + tileScanIndex].bestRunIndex(hands[currentSeat].discardedTile);
                     if (chowOption != 0) {
                         scanPlay[scanStepCount] = scanPhase * 10 + tileScanIndex;
                         scanStepCount++;
@@ -2045,10 +2045,10 @@ public final class MahjongCanvas extends GameCanvas {
             int temp = scanPlay[tileScanIndex] % 10;
             if ((int) (scanPlay[tileScanIndex] / 10) == 1) {
                 if (((currentSeat + temp) % 4) == 0) {
-                    actionMenu.options[0] = true;
+                    actionMenu.enabledItems[0] = true;
                 } else {
                     actionSprite = null;
-                    actionMenu.close();
+                    actionMenu.reset();
                     loserSeat = currentSeat;
                     winnerSeat = (currentSeat + (scanPlay[tileScanIndex] % 10)) % 4;
                     hands[winnerSeat].drawnTile = hands[loserSeat].discardedTile;
@@ -2106,22 +2106,22 @@ public final class MahjongCanvas extends GameCanvas {
             }
             if ((int) (scanPlay[tileScanIndex] / 10) == 2 || (int) (scanPlay[tileScanIndex] / 10) == 3) {
                 if (((currentSeat + temp) % 4) == 0) {
-                    if (actionMenu.options[2] || actionMenu.options[4]) {
-                        actionMenu.options[0] = true;
+                    if (actionMenu.enabledItems[2] || actionMenu.enabledItems[4]) {
+                        actionMenu.enabledItems[0] = true;
                     } else {
                         tileScanIndex++;
                     }
                 } else {
-                    actionMenu.close();
+                    actionMenu.reset();
                     if ((int) (scanPlay[tileScanIndex] / 10) == 2) {
                         if (actionPending) {
                             animateMove((currentSeat + temp) % 4, 2);
                         } else {
-                            tileLog.addMeld(hands[currentSeat].discardedTile, 4);
-                            hands[(currentSeat + temp) % 4].exposedKong(hands[currentSeat].discardedTile);
-                            tileWall.takeKongTile();
+                            tileLog.removeTiles(hands[currentSeat].discardedTile, 4);
+                            hands[(currentSeat + temp) % 4].addTriplet(hands[currentSeat].discardedTile);
+                            tileWall.reserveTwo();
                             hands[currentSeat].clearDiscard();
-                            hands[currentSeat].sort();
+                            hands[currentSeat].sortHand();
                             currentSeat = (currentSeat + temp) % 4;
                             dealNextTile();
                         }
@@ -2129,10 +2129,10 @@ public final class MahjongCanvas extends GameCanvas {
                         if (actionPending) {
                             animateMove((currentSeat + temp) % 4, 0);
                         } else {
-                            tileLog.addMeld(hands[currentSeat].discardedTile, 3);
-                            hands[(currentSeat + temp) % 4].pong(hands[currentSeat].discardedTile);
+                            tileLog.removeTiles(hands[currentSeat].discardedTile, 3);
+                            hands[(currentSeat + temp) % 4].addPair(hands[currentSeat].discardedTile);
                             hands[currentSeat].clearDiscard();
-                            hands[currentSeat].sort();
+                            hands[currentSeat].sortHand();
                             currentSeat = (currentSeat + temp) % 4;
                         }
                     }
@@ -2140,8 +2140,8 @@ public final class MahjongCanvas extends GameCanvas {
             }
             if ((int) (scanPlay[tileScanIndex] / 10) == 4) {
                 if (((currentSeat + temp) % 4) == 0) {
-                    if (actionMenu.options[1]) {
-                        actionMenu.options[0] = true;
+                    if (actionMenu.enabledItems[1]) {
+                        actionMenu.enabledItems[0] = true;
                     } else {
                         tileScanIndex = tileScanIndex + 1;
                     }
@@ -2151,14 +2151,14 @@ public final class MahjongCanvas extends GameCanvas {
                     } else {
                         int[] chowCards = null;
 
-                        tileLog.addChow(hands[currentSeat].discardedTile, chowOption);
-                        chowCards = hands[(currentSeat + temp) % 4].chowTiles(hands[currentSeat].discardedTile, chowOption);
-                        hands[(currentSeat + temp) % 4].chow(hands[currentSeat].discardedTile, chowCards[0], chowCards[1]);
+                        tileLog.removeRun(hands[currentSeat].discardedTile, chowOption);
+                        chowCards = hands[(currentSeat + temp) % 4].findTileIndices(hands[currentSeat].discardedTile, chowOption);
+                        hands[(currentSeat + temp) % 4].addSequence(hands[currentSeat].discardedTile, chowCards[0], chowCards[1]);
                         hands[currentSeat].clearDiscard();
-                        hands[currentSeat].sort();
+                        hands[currentSeat].sortHand();
                         currentSeat = (currentSeat + temp) % 4;
                     }
-                    actionMenu.close();
+                    actionMenu.reset();
                 }
             }
             if (scanPlay[tileScanIndex] == 0) {
@@ -2173,7 +2173,7 @@ public final class MahjongCanvas extends GameCanvas {
 
         boolean gangbash = scoreFlags[23];
 
-        scoreFlags = hands[winnerSeat].scoreWin(pendingTile);
+        scoreFlags = hands[winnerSeat].evaluateYaku(pendingTile);
 
         scoreFlags[23] = gangbash;
 
@@ -2199,9 +2199,9 @@ public final class MahjongCanvas extends GameCanvas {
             scoreFlags[26] = true;
         }
 
-        if (tileLog.count == 0) {
+        if (tileLog.drawnCount == 0) {
             scoreFlags[0] = true;
-        } else if (tileLog.count < 4) {
+        } else if (tileLog.drawnCount < 4) {
             if (scoreFlags[21]) {
                 scoreFlags[1] = true;
             } else {
@@ -2209,21 +2209,21 @@ public final class MahjongCanvas extends GameCanvas {
             }
         }
 
-        if ((tileWall.count <= 0) && (loserSeat == 4)) {
+        if ((tileWall.remaining <= 0) && (loserSeat == 4)) {
             scoreFlags[24] = true;
         }
 
-        if (hands[winnerSeat].flowerCount == 8) {
+        if (hands[winnerSeat].historyCount == 8) {
             if (winnerSeat == currentSeat) {
                 scoreFlags[9] = true;
             } else {
                 scoreFlags[10] = true;
             }
         }
-        if (hands[winnerSeat].hasPungOf(40 + roundWind)) {
+        if (hands[winnerSeat].hasTriplet(40 + roundWind)) {
             scoreFlags[30] = true;
         }
-        scoreFlags[31] = hands[winnerSeat].checkSeatBonus(Math.abs((dealerSeat + turnTimer.getResult()) % 4 - winnerSeat));
+        scoreFlags[31] = hands[winnerSeat].hasHonorTriplet(Math.abs((dealerSeat + turnTimer.total()) % 4 - winnerSeat));
 
         scoreEntryCount = 0;
         scrollOffset = 0;
@@ -2335,7 +2335,7 @@ public final class MahjongCanvas extends GameCanvas {
             tableBackSprite.paint(g);
         }
 
-        tileBoard.drawCharacters();
+        tileBoard.paintSprites();
 
         if (tableSprite != null) {
             tableSprite.setPosition(originX, originY);
@@ -2385,7 +2385,7 @@ public final class MahjongCanvas extends GameCanvas {
         }
 
         if (flowState == 1 || flowState == 3) {
-            turnTimer.draw();
+            turnTimer.paint();
         }
 
 
@@ -2420,13 +2420,13 @@ public final class MahjongCanvas extends GameCanvas {
             if (hands[0].drawnTile != -1 && flowState < 10) {
                 if (passPending) {
                     for (int idx = 0; idx < 17; idx++) {
-                        if (hands[0].tileAt(idx) == hands[0].tileAt(cursorTile)) {
+                        if (hands[0].getTileAt(idx) == hands[0].getTileAt(cursorTile)) {
                             positionCursorAt(idx);
                             tileFrameSprite.paint(g);
                         }
                     }
                 } else {
-                    if (actionMenu.isOpen() == false) {
+                    if (actionMenu.isFirstEnabled() == false) {
                         animateCursor();
                         tileFrameSprite.paint(g);
                         cursorPointSprite.paint(g);
@@ -2443,7 +2443,7 @@ public final class MahjongCanvas extends GameCanvas {
 
             drawWallTiles();
             drawSelectionTile();
-            if (actionMenu.isOpen() && flowState != 11) {
+            if (actionMenu.isFirstEnabled() && flowState != 11) {
                 idleTicks++;
                 tickBattle();
             }
@@ -2499,7 +2499,7 @@ public final class MahjongCanvas extends GameCanvas {
                         break;
                 }
             } else {
-                tileBoard.drawBubbles();
+                tileBoard.paintBubbles();
             }
 
         }
@@ -2536,17 +2536,17 @@ public final class MahjongCanvas extends GameCanvas {
 
         if (flowState == 11) {
             if (actionSprite != null) {
-                if (tileWall.count == 0 && winnerSeat == 4) {
-                    mid.helper.play("/sound/flowstage.mid", "audio/midi", 1, false);
+                if (tileWall.remaining == 0 && winnerSeat == 4) {
+                    mid.helper.playMedia("/sound/flowstage.mid", "audio/midi", 1, false);
 
                     actionSprite.setPosition((this.getWidth() - actionSprite.getWidth()) / 2, (this.getHeight() - actionSprite.getHeight()) / 2);
                     actionSprite.paint(g);
                 } else if (loserSeat == 4) {
-                    mid.helper.play("/sound/calculate.mid", "audio/midi", 1, false);
+                    mid.helper.playMedia("/sound/calculate.mid", "audio/midi", 1, false);
                     actionSprite.setPosition(seatPositions[winnerSeat][0] - 16, seatPositions[winnerSeat][1] - 12);
                     actionSprite.paint(g);
                 } else {
-                    mid.helper.play("/sound/calculate.mid", "audio/midi", 1, false);
+                    mid.helper.playMedia("/sound/calculate.mid", "audio/midi", 1, false);
                     actionSprite.setFrame(0);
                     actionSprite.setPosition(seatPositions[winnerSeat][0], seatPositions[winnerSeat][1]);
                     actionSprite.paint(g);
@@ -2590,7 +2590,7 @@ public final class MahjongCanvas extends GameCanvas {
                     drawSeatHighlight((byte) 2, (byte) 8, false);
                 }
             } else {
-                tileBoard.drawBubbles();
+                tileBoard.paintBubbles();
             }
         }
 
@@ -2607,7 +2607,7 @@ public final class MahjongCanvas extends GameCanvas {
                 }
 
                 if (hands[who].drawnTile != -1) {
-                    handTileSprite.setFrame(hands[who].frameAt(16));
+                    handTileSprite.setFrame(hands[who].tileOrdinalAt(16));
                     handTileSprite.setPosition(originX + tileOffsets[1][0] + (who * seatSpacing), originY + tileOffsets[1][1]);
                     handTileSprite.paint(g);
                 }
@@ -2781,14 +2781,14 @@ public final class MahjongCanvas extends GameCanvas {
 
                 if (numberSprite != null) {
 
-                    if (tileWall.count >= 100) {
+                    if (tileWall.remaining >= 100) {
                         numberSprite.setFrame(1);
                         numberSprite.setPosition(tileTopSprite.getX() + 5,
                                 tileTopSprite.getY()
                                         + tileTopSprite.getHeight() + 5);
                         numberSprite.paint(g);
 
-                        numberSprite.setFrame((tileWall.count - 100) / 10);
+                        numberSprite.setFrame((tileWall.remaining - 100) / 10);
 
                         numberSprite.setPosition(tileTopSprite.getX() + 5,
                                 tileTopSprite.getY()
@@ -2796,7 +2796,7 @@ public final class MahjongCanvas extends GameCanvas {
                                         + numberSprite.getHeight() + 5);
                         numberSprite.paint(g);
 
-                        numberSprite.setFrame((tileWall.count - 100) % 10);
+                        numberSprite.setFrame((tileWall.remaining - 100) % 10);
 
                         numberSprite.setPosition(tileTopSprite.getX() + 5,
                                 tileTopSprite.getY()
@@ -2804,8 +2804,8 @@ public final class MahjongCanvas extends GameCanvas {
                                         + (numberSprite.getHeight() * 2) + 5);
                         numberSprite.paint(g);
                     } else {
-                        if (tileWall.count >= 10) {
-                            numberSprite.setFrame(tileWall.count / 10);
+                        if (tileWall.remaining >= 10) {
+                            numberSprite.setFrame(tileWall.remaining / 10);
                             numberSprite.setPosition(tileTopSprite.getX() + 5,
                                     tileTopSprite.getY() + tileTopSprite.getHeight() + 5);
                             numberSprite.paint(g);
@@ -2816,16 +2816,16 @@ public final class MahjongCanvas extends GameCanvas {
                                             + tileTopSprite.getHeight() + numberSprite.getHeight() + 5);
                             numberSprite.paint(g);
 
-                            if ((tileWall.count % 10) != 0) {
-                                numberSprite.setFrame(tileWall.count % 10);
+                            if ((tileWall.remaining % 10) != 0) {
+                                numberSprite.setFrame(tileWall.remaining % 10);
                                 numberSprite.setPosition(
                                         tileTopSprite.getX() + 5, (tileTopSprite.getY()
                                                 + tileTopSprite.getHeight())
                                                 + (numberSprite.getHeight() * 2) + 5);
                                 numberSprite.paint(g);
                             }
-                        } else if (tileWall.count > 0) {
-                            numberSprite.setFrame(tileWall.count);
+                        } else if (tileWall.remaining > 0) {
+                            numberSprite.setFrame(tileWall.remaining);
                             numberSprite.setPosition(
                                     tileTopSprite.getX() + 5, (tileTopSprite.getY()
                                             + tileTopSprite.getHeight() + numberSprite.getHeight() + 5));
@@ -2840,9 +2840,9 @@ public final class MahjongCanvas extends GameCanvas {
 
     private void drawDiscardRow(int who) {
         for (int i = 0; i < 16; i++) {
-            if (hands[who].frameAt(i) < 60 && hands[who].frameAt(i) >= 0) {
+            if (hands[who].tileOrdinalAt(i) < 60 && hands[who].tileOrdinalAt(i) >= 0) {
                 if (who == 0 || flowState == 13) {
-                    handTileSprite.setFrame(hands[who].frameAt(i));
+                    handTileSprite.setFrame(hands[who].tileOrdinalAt(i));
 
                     handTileSprite.setPosition(originX + tileOffsets[0][0] + (who * seatSpacing), originY
                             + (tileOffsets[0][1] + handTileSprite.getHeight() * i));
@@ -2856,14 +2856,14 @@ public final class MahjongCanvas extends GameCanvas {
             } else {
 
                 if (flowState >= 9) {
-                    if (Math.abs(hands[who].tileAt(i)) % 10 == 4) {
+                    if (Math.abs(hands[who].getTileAt(i)) % 10 == 4) {
                         tileTopSprite.setPosition(originX + tileOffsets[0][0] + (who * seatSpacing), originY
                                 + (tileOffsets[0][1] + tileTopSprite.getHeight() * i));
                         tileTopSprite.paint(g);
 
                         if (discardToggle == 1) {
                             if (who == 0) {
-                                discardTileSprite.setFrame(hands[who].meldFrameAt(i));
+                                discardTileSprite.setFrame(hands[who].tileOrdinal(i));
                                 discardTileSprite.setPosition(
                                         originX + tileOffsets[0][0] + 8 + (who * seatSpacing), originY
                                                 + (tileOffsets[0][1] + discardTileSprite.getHeight() * i));
@@ -2880,13 +2880,13 @@ public final class MahjongCanvas extends GameCanvas {
                             discardToggle = 0;
                         }
                     } else {
-                        discardTileSprite.setFrame(hands[who].meldFrameAt(i));
+                        discardTileSprite.setFrame(hands[who].tileOrdinal(i));
 
                         discardTileSprite.setPosition(originX + tileOffsets[0][0] + (who * seatSpacing), originY
                                 + (tileOffsets[0][1] + discardTileSprite.getHeight() * i));
                         discardTileSprite.paint(g);
 
-                        if (Math.abs(hands[who].tileAt(i)) % 10 == 3) {
+                        if (Math.abs(hands[who].getTileAt(i)) % 10 == 3) {
                             if (discardToggle == 1) {
                                 discardTileSprite.setPosition(
                                         originX + tileOffsets[0][0] + 8 + (who * seatSpacing), originY
@@ -2905,8 +2905,8 @@ public final class MahjongCanvas extends GameCanvas {
     }
 
     private void drawHandRow(int who) {
-        for (int i = 0; i < hands[who].flowerCount; i++) {
-            meldTileSprite.setFrame(hands[who].flowerFrameAt(i));
+        for (int i = 0; i < hands[who].historyCount; i++) {
+            meldTileSprite.setFrame(hands[who].callTileValue(i));
 
             meldTileSprite.setPosition(originX + tileOffsets[0][0] + (who * seatSpacing) + handTileSprite.getWidth()
                     + 3, originY + tileOffsets[0][1] + (30 + i * meldTileSprite.getHeight()));
@@ -2928,7 +2928,7 @@ public final class MahjongCanvas extends GameCanvas {
 
     private void drawSideTiles() {
         if (tileRightSprite != null) {
-            for (int i = 0; i < hands[1].tileCount(); i++) {
+            for (int i = 0; i < hands[1].remainingTiles(); i++) {
                 tileRightSprite.setPosition(originX + 140 - i * 6, originY
                         + (225 + i * 4));
                 tileRightSprite.paint(g);
@@ -2936,7 +2936,7 @@ public final class MahjongCanvas extends GameCanvas {
         }
 
         if (tileBackSprite != null) {
-            for (int idx = 0; idx < hands[2].tileCount(); idx++) {
+            for (int idx = 0; idx < hands[2].remainingTiles(); idx++) {
                 tileBackSprite.setPosition(originX + 155, originY + (90 + idx
                         * tileBackSprite.getHeight()));
                 tileBackSprite.paint(g);
@@ -2944,7 +2944,7 @@ public final class MahjongCanvas extends GameCanvas {
         }
 
         if (tileLeftSprite != null) {
-            for (int i = 16 - hands[3].tileCount(); i < 16; i++) {
+            for (int i = 16 - hands[3].remainingTiles(); i < 16; i++) {
                 tileLeftSprite.setPosition(originX + 140 - i * 6, originY
                         + (67 - i * 4));
                 tileLeftSprite.paint(g);
@@ -2997,7 +2997,7 @@ public final class MahjongCanvas extends GameCanvas {
                         + tileOffsets[1][1]);
                 tileUpSprite.paint(g);
             } else {
-                handTileSprite.setFrame(hands[0].frameAt(16));
+                handTileSprite.setFrame(hands[0].tileOrdinalAt(16));
                 handTileSprite.setPosition(originX + tileOffsets[1][0], originY
                         + tileOffsets[1][1]);
                 handTileSprite.paint(g);
@@ -3008,7 +3008,7 @@ public final class MahjongCanvas extends GameCanvas {
     private void drawSelectionTile() {
         for (int i = 0; i < 4; i++) {
             if (hands[i].discardedTile != -1) {
-                discardTileSprite.setFrame(hands[i].frameAt(17));
+                discardTileSprite.setFrame(hands[i].tileOrdinalAt(17));
 
                 discardTileSprite.setPosition(originX + flowerOffsets[i][0],
                         originY + flowerOffsets[i][1]);
@@ -3020,37 +3020,37 @@ public final class MahjongCanvas extends GameCanvas {
     }
 
     private void drawWallTiles() {
-        for (int i = 0; i <= 11 && i < tileLog.count; i++) {
-            meldTileSprite.setFrame(tileLog.tileAt(i));
+        for (int i = 0; i <= 11 && i < tileLog.drawnCount; i++) {
+            meldTileSprite.setFrame(tileLog.indexOf(i));
 
             meldTileSprite.setPosition(originX + 136, originY + 78
                     + meldTileSprite.getHeight() * i);
             meldTileSprite.paint(g);
         }
 
-        for (int i = 12; i <= 24 && i < tileLog.count; i++) {
-            meldTileSprite.setFrame(tileLog.tileAt(i));
+        for (int i = 12; i <= 24 && i < tileLog.drawnCount; i++) {
+            meldTileSprite.setFrame(tileLog.indexOf(i));
             meldTileSprite.setPosition(originX + 122, originY + 78 - meldTileSprite.getHeight() / 2
                     + meldTileSprite.getHeight() * (i - 12));
             meldTileSprite.paint(g);
         }
-        for (int i = 25; i <= 38 && i < tileLog.count; i++) {
-            meldTileSprite.setFrame(tileLog.tileAt(i));
+        for (int i = 25; i <= 38 && i < tileLog.drawnCount; i++) {
+            meldTileSprite.setFrame(tileLog.indexOf(i));
             meldTileSprite.setPosition(originX + 108, originY + 78 - meldTileSprite.getHeight()
                     + meldTileSprite.getHeight() * (i - 25));
             meldTileSprite.paint(g);
         }
-        for (int i = 39; i <= 52 && i < tileLog.count; i++) {
-            discardTileSprite.setFrame(tileLog.tileAt(i));
+        for (int i = 39; i <= 52 && i < tileLog.drawnCount; i++) {
+            discardTileSprite.setFrame(tileLog.indexOf(i));
             discardTileSprite.setPosition(originX + 63, originY + 45
                     + discardTileSprite.getHeight() * (i - 39));
             discardTileSprite.paint(g);
         }
         for (int i = 53; i <= 68; i++) {
-            if (i >= tileLog.count) {
+            if (i >= tileLog.drawnCount) {
                 return;
             }
-            discardTileSprite.setFrame(tileLog.tileAt(i));
+            discardTileSprite.setFrame(tileLog.indexOf(i));
             discardTileSprite.setPosition(originX + 48, originY + 38
                     + discardTileSprite.getHeight() * (i - 53));
             discardTileSprite.paint(g);
@@ -3144,13 +3144,13 @@ public final class MahjongCanvas extends GameCanvas {
     }
 
     private void tickBattle() {
-        actionMenu.update();
+        actionMenu.slideIn();
 
         if (!((((claimPending || discardPending) || kongPending) || passPending) || false)) {
-            actionMenu.draw();
+            actionMenu.paintBackground();
 
-            if (actionMenu.step == 11) {
-                actionMenu.finish();
+            if (actionMenu.slideY == 11) {
+                actionMenu.paintMenu();
             }
         }
     }

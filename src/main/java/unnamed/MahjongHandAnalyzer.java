@@ -1338,26 +1338,26 @@ public final class MahjongHandAnalyzer {
 						&& this.sortedTiles[k] < this.sortedTiles[j] + 3) {
 					byte bonusScore = 0;
 					if (this.sortedTiles[j] == this.sortedTiles[k]) {
-						bonusScore = (byte) (6 * SoundPlayer2.tileCounts[this.sortedTiles[j] / 10 - 1][this.sortedTiles[j] % 10] - 2);
+						bonusScore = (byte) (6 * SoundPlayer2.tiles[this.sortedTiles[j] / 10 - 1][this.sortedTiles[j] % 10] - 2);
 					} else {
 						if (this.sortedTiles[j] + 1 == this.sortedTiles[k]
 								&& this.sortedTiles[k] < 40) {
 							if (this.sortedTiles[j] % 10 == 0) {
-								bonusScore += (byte) (3 * SoundPlayer2.tileCounts[this.sortedTiles[k] / 10 - 1][this.sortedTiles[k] % 10 + 1]);
+								bonusScore += (byte) (3 * SoundPlayer2.tiles[this.sortedTiles[k] / 10 - 1][this.sortedTiles[k] % 10 + 1]);
 							} else {
 								if (this.sortedTiles[j] % 10 == 7
 										&& this.sortedTiles[k] < 40) {
-									bonusScore += (byte) (3 * SoundPlayer2.tileCounts[this.sortedTiles[j] / 10 - 1][this.sortedTiles[j] % 10 - 1]);
+									bonusScore += (byte) (3 * SoundPlayer2.tiles[this.sortedTiles[j] / 10 - 1][this.sortedTiles[j] % 10 - 1]);
 								} else {
-									bonusScore += (byte) (3 * SoundPlayer2.tileCounts[this.sortedTiles[k] / 10 - 1][this.sortedTiles[k] % 10 + 1]);
-									bonusScore += (byte) (3 * SoundPlayer2.tileCounts[this.sortedTiles[j] / 10 - 1][this.sortedTiles[j] % 10 - 1]);
+									bonusScore += (byte) (3 * SoundPlayer2.tiles[this.sortedTiles[k] / 10 - 1][this.sortedTiles[k] % 10 + 1]);
+									bonusScore += (byte) (3 * SoundPlayer2.tiles[this.sortedTiles[j] / 10 - 1][this.sortedTiles[j] % 10 - 1]);
 								}
 							}
 						} else {
 							if (this.sortedTiles[j] + 2 == this.sortedTiles[k]
 									&& this.sortedTiles[k] < 40
 									&& this.sortedTiles[k] % 10 != 0) {
-								bonusScore += (byte) (2 * SoundPlayer2.tileCounts[this.sortedTiles[j] / 10 - 1][this.sortedTiles[j] % 10 + 1]);
+								bonusScore += (byte) (2 * SoundPlayer2.tiles[this.sortedTiles[j] / 10 - 1][this.sortedTiles[j] % 10 + 1]);
 							}
 						}
 					}

@@ -111,8 +111,8 @@ public final class MainCanvas extends GameCanvas {
     }
 
     private void updateHeld(boolean pressed, int key) {
-        if (!SplashScreen.dismissed || key == -6) {
-            SplashScreen.dismissed = false;
+        if (!SplashScreen.introDone || key == -6) {
+            SplashScreen.introDone = false;
             if (pressed) {
                 this.heldKey = key;
                 return;

@@ -574,8 +574,8 @@ public final class SelectScreen extends GameCanvas {
         
         // 恢复声音
         if(MainCanvas.skipPending){
-            if(GameState.soundNum > 15){
-                if(GameState.musicOn&&started&&(TitleCanvas.menuState!=1&&TitleCanvas.menuState!=2
+            if(GameState.resumeTimer > 15){
+                if(GameState.resumable&&started&&(TitleCanvas.menuState!=1&&TitleCanvas.menuState!=2
                 &&TitleCanvas.menuState!=20&&!TitleCanvas.aboutDialog&&!TitleCanvas.extraDialog&&!TitleCanvas.optionDialog)){
                     if(MahjongCanvas.flowState != 9||MahjongCanvas.flowState != 12||MahjongCanvas.flowState != 10
                     ||MahjongCanvas.flowState != 1||MahjongCanvas.flowState != 2||MahjongCanvas.flowState != 3
@@ -584,12 +584,12 @@ public final class SelectScreen extends GameCanvas {
                         MainCanvas.helper.playMedia("/sound/select.mid", "audio/midi", -1, true);
                     }
                 }
-                System.out.println("MainTitle.soundNum="+GameState.soundNum); 
-                GameState.soundNum = 0;
-                GameState.soundPending = false;
+                System.out.println("MainTitle.soundNum="+GameState.resumeTimer); 
+                GameState.resumeTimer = 0;
+                GameState.resumePending = false;
             }else{
-                if(GameState.soundPending){
-                    GameState.soundNum++;
+                if(GameState.resumePending){
+                    GameState.resumeTimer++;
                 }
             }
         }

@@ -210,7 +210,7 @@ public final class SoundPlayer{
           this.volumeControl.setLevel(volume);
           return true;
         }
-        this.volumeControl = (VolumeControl) ((Controllable) this.player).getControl("javax.microedition.media.control.VolumeControl");
+        this.volumeControl = (VolumeControl) ((Controllable) this.player).getControl("VolumeControl");
         this.volumeControl.setLevel(volume);
         return true;
       }

@@ -90,7 +90,7 @@ public final class SplashScreen
     graphics.fillRect(0, 0, this.getWidth()+50, this.getHeight()+100);
  
     if (frameCount == 5)
-    	MainCanvas.helper.play("/sound/logo.mid","audio/midi",1,true);
+    	MainCanvas.helper.playMedia("/sound/logo.mid","audio/midi",1,true);
     /*
      * Special animation of 1st image waiting for keypress
      */
@@ -122,13 +122,13 @@ public final class SplashScreen
 			      MainCanvas.stopped = false;
 			    }
 			    if (MainCanvas.stopped) {
-			    	MainCanvas.helper.setEnabled(false);
+			    	MainCanvas.helper.setMuted(true);
 			      pointSprite.setFrame(0);
 			      pointSprite.setPosition(bgSprite.getX() + 22,
 							(bgSprite.getY() + 50));
 			    }
 			    else {
-			    	MainCanvas.helper.setEnabled(true);
+			    	MainCanvas.helper.setMuted(false);
 			    	pointSprite.setFrame(1);
 			    	pointSprite.setPosition(bgSprite.getX() + 22,
 							 (bgSprite.getY() + 64));

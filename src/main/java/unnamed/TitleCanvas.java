@@ -199,10 +199,10 @@ public final void update(){
  
  if(menuState==25){ //打开推广页面并退出
   try {
-   MIDlet m=(MIDlet)Midlet.midlet;
+   MIDlet m=(MIDlet)Midlet.instance;
    m.platformRequest("wap.gameportal.example");
    releaseResources();
-   Midlet.midlet.exitApp();
+   Midlet.instance.quit();
   } catch (Exception e){
    e.printStackTrace();
   }
@@ -306,12 +306,12 @@ private void handleInput(){
    moreGameDialog=false;
   }else if(moreGameDialog&&game.heldKey==-6){ //打开推广页面并退出
    try {
-    MIDlet i=Midlet.midlet;
+    MIDlet i=Midlet.instance;
     i.platformRequest("http://wap.gameportal.example/?from=game");
    } catch (Exception e) {
     e.printStackTrace();
    }
-   Midlet.midlet.exitApp();
+   Midlet.instance.quit();
   }else if(exitDialog&&game.heldKey==-7){ //解除退出对话框
    exitDialog=false;
   }else if(exitDialog&&game.heldKey==-6){//显示评价对话框
@@ -319,14 +319,14 @@ private void handleInput(){
    rateDialog=true;
   }else if(rateDialog&&game.heldKey==-6){//打开推广页面并退出
    try {
-    MIDlet i=Midlet.midlet;
+    MIDlet i=Midlet.instance;
     i.platformRequest("http://wap.gameportal.example/?from=game");
    } catch (Exception e) {
     e.printStackTrace();
    }
-   Midlet.midlet.exitApp();
+   Midlet.instance.quit();
   }else if(rateDialog&&game.heldKey==-7){//退出评价对话框
-   Midlet.midlet.exitApp();
+   Midlet.instance.quit();
   }else if(game.heldKey==1){//← 改变声音的大小
    if(menuState==20) {
     confirmPending=true;
@@ -422,7 +422,7 @@ private void handleInput(){
 
 //绘制输出
 public final void render(){
- GameState.pending=false;
+ GameState.painted=false;
  graphics.setClip(0,0,game.getWidth(),game.getHeight());
  graphics.setColor(0,0,0);
  graphics.fillRect(0,0,game.getWidth(),game.getHeight());
@@ -530,19 +530,19 @@ public final void render(){
 
 /**************************************计数结束后在菜单中恢复播放标题音乐***************************************/
  if(MainCanvas.skipPending){
-  if(GameState.counter>15){
-   if(GameState.enabled&&(menuState==1||menuState==2||menuState==20||aboutDialog||extraDialog||optionDialog)&&!SoundPlayer.muted){
+  if(GameState.resumeTimer>15){
+   if(GameState.resumable&&(menuState==1||menuState==2||menuState==20||aboutDialog||extraDialog||optionDialog)&&!SoundPlayer.muted){
      if(MahjongCanvas.flowState!=9||MahjongCanvas.flowState!=12||MahjongCanvas.flowState!=10||MahjongCanvas.flowState!=1||
      MahjongCanvas.flowState!=2||MahjongCanvas.flowState!=3||MahjongCanvas.flowState!=4||MahjongCanvas.flowState!=5||
      MahjongCanvas.flowState!=6||MahjongCanvas.flowState!=8){
     MainCanvas.helper.playMedia("/sound/title.mid", "audio/midi",-1,true);// 播放标题音乐
      } 
    }
-   GameState.counter=0;
-   GameState.counting=false;
+   GameState.resumeTimer=0;
+   GameState.resumePending=false;
    MainCanvas.skipPending=false;
-  }else if(GameState.counting){
-   GameState.counter++;
+  }else if(GameState.resumePending){
+   GameState.resumeTimer++;
   }
  }
 

@@ -18,7 +18,7 @@ public final class TurnTimer
         game = m;
         graphics = game.graphics;
         values = new int[3];
-        sprite = game.gameData.loadSprite("/game/dice.png", 1, 6);
+        sprite = game.gameData.loadSpriteFrames("/game/dice.png", 1, 6);
         x = 2 * MainCanvas.logicWidth / 3;
         y = MainCanvas.logicHeight;
         rollStep = 0;
@@ -28,7 +28,7 @@ public final class TurnTimer
     {
         if (sprite == null)
         {
-            sprite = game.gameData.loadSprite("/game/dice.png", 1, 6);
+            sprite = game.gameData.loadSpriteFrames("/game/dice.png", 1, 6);
         }
         x = 2 * MainCanvas.logicWidth / 3;
         y = MainCanvas.logicHeight;
@@ -98,7 +98,7 @@ public final class TurnTimer
                     break;
             }
             sprite.setFrame(rollStep % 6);
-            MainCanvas.helper.play("/sound/dice.mid", "audio/midi", 1, false);
+            MainCanvas.helper.playMedia("/sound/dice.mid", "audio/midi", 1, false);
         }
         rollStep++;
         if (rollStep > 50)
