@@ -188,6 +188,8 @@ public final void update(){
  }
 
  if(menuState==22){
+  end1Sprite.setPosition(endX,end1Sprite.getY());
+  end2Sprite.setPosition(endX-end2Sprite.getWidth(),end1Sprite.getY());
   if(end2Sprite.getX()<originX+countTable.getWidth()){
    endX+=2;
   }else{
@@ -274,7 +276,7 @@ private void handleInput(){
     }
    }
    if(menuState==2){//对二级菜单变动启动动画
-    selection=0;
+    selection=(selection+4)%5;
     backPending=true;
    }
   }else if(game.heldKey==2){//↓
@@ -293,7 +295,7 @@ private void handleInput(){
     }
    }
    if(menuState == 2){ //对二级菜单变动启动动画
-    selection = 0;
+    selection = (selection+1)%5;
     backPending = true;
    }
   }else if(helpDialog&&game.heldKey==-6){//解除帮助说明对话框
@@ -434,6 +436,10 @@ public final void render(){
    if(menuState!=99)
     menuBg.paint(graphics);
   }
+ }
+ if(menuState==22){
+  end1Sprite.paint(graphics);
+  end2Sprite.paint(graphics);
  }
  if(menuState==1||menuState==2||menuState==20){ //主菜单、二级菜单、音量菜单
   drawMenuItems();

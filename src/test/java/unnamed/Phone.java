@@ -16,6 +16,20 @@ public final class Phone {
                 && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != null, 10000);
     }
 
+    /** Starts the game, answers the sound question and goes on through splash and title to the main menu. */
+    public static void toMainMenu(int soundKey) {
+        start("unnamed.Midlet");
+        press(soundKey);
+        // a held key may carry the splash straight through the title, so tick 2 may come at once
+        if (!waitFor(() -> SplashScreen.introDone, 10000)
+                || !pressUntil(-6, () -> MainCanvas.tick >= 1, 5000)
+                || !(MainCanvas.tick == 2 || pressUntil(-5, () -> MainCanvas.tick == 2, 10000))
+                || !waitFor(() -> TitleCanvas.menuState == 1, 3000)) {
+            throw new IllegalStateException("main menu not reached, tick " + MainCanvas.tick);
+        }
+        sleep(800);
+    }
+
     public static Object current() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
     }

@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Main menu: moving over the items (skipping "continue" with no saved game), its dialogs, exit. */
+public class MainMenuTest {
+
+    @Test
+    public void menuItemsAndDialogs() {
+        Phone.toMainMenu(-6);
+        assertFalse(MainCanvas.saveStore.hasGameInfo());
+        // down from "new game" skips "continue" and lands on the high scores
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.settingsDialog, 2000));
+        Phone.press(-6);
+        assertTrue(Phone.waitFor(() -> !TitleCanvas.settingsDialog, 2000));
+        // down to "more games": right soft key goes back
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.moreGameDialog, 2000));
+        Phone.press(-7);
+        assertTrue(Phone.waitFor(() -> !TitleCanvas.moreGameDialog, 2000));
+        // settings submenu: volume within 0..5
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 2, 3000));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 20, 2000));
+        for (int i = 0; i < 4; i++) {
+            Phone.press(-4);
+        }
+        assertEquals(5, SoundPlayer.volume);
+        for (int i = 0; i < 7; i++) {
+            Phone.press(-3);
+        }
+        assertEquals(0, SoundPlayer.volume);
+        assertTrue(SoundPlayer.muted);
+        Phone.press(-4);
+        assertFalse(SoundPlayer.muted);
+        // right soft key leaves the volume box; down twice to the credits, which scroll until fire
+        Phone.press(-7);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 2, 2000));
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 22, 3000));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 2, 3000));
+        // the promotion: "no" goes back to the submenu, whose right soft key returns to the main menu
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 23, 3000));
+        Phone.press(-3);
+        Phone.press(-3);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 2, 3000));
+        Phone.press(-7);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 1, 3000));
+        // back on "more games"; up over "continue" wraps to "exit": exit dialog, rating dialog, the MIDlet ends
+        Phone.sleep(500);
+        for (int i = 0; i < 3; i++) {
+            Phone.press(-1);
+        }
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.exitDialog, 2000));
+        Phone.press(-6);
+        assertTrue(Phone.waitFor(() -> TitleCanvas.rateDialog, 2000));
+        Phone.press(-7);
+        assertTrue(Phone.waitFor(() -> org.microemu.MIDletBridge.getMIDletAccess() == null
+                || org.microemu.MIDletBridge.getCurrentMIDlet() != Midlet.instance, 3000));
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Sound on: the splash shows the sound pointer, only the left soft key ends it, the title plays its music. */
+public class SplashTitleTest {
+
+    @Test
+    public void soundOnSplashThenTitle() {
+        Phone.start("unnamed.Midlet");
+        Phone.press(-6);
+        assertTrue(Phone.waitFor(() -> SplashScreen.introDone, 10000));
+        assertFalse(AudioPlayer.soundOff);
+        assertFalse(MainCanvas.stopped);
+        assertEquals(3, SoundPlayer.volume);
+        Phone.press(-5);
+        Phone.sleep(300);
+        assertEquals(0, MainCanvas.tick);
+        Phone.press(-6);
+        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 1, 3000));
+        assertTrue(Phone.waitFor(() -> "/sound/title.mid".equals(MainCanvas.helper.currentMedia), 3000));
+        assertTrue(Phone.pressUntil(-5, () -> MainCanvas.tick == 2, 10000));
+        assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 1, 3000));
+    }
+}
