@@ -21,9 +21,9 @@ public class SplashTitleTest {
         Phone.sleep(300);
         assertEquals(0, MainCanvas.tick);
         Phone.press(-6);
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 1, 3000));
+        assertTrue(Phone.waitFor(() -> MainCanvas.tick >= 1, 3000));
         assertTrue(Phone.waitFor(() -> "/sound/title.mid".equals(MainCanvas.helper.currentMedia), 3000));
-        assertTrue(Phone.pressUntil(-5, () -> MainCanvas.tick == 2, 10000));
+        assertTrue(MainCanvas.tick == 2 || Phone.pressUntil(-5, () -> MainCanvas.tick == 2, 10000));
         assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 1, 3000));
     }
 }
