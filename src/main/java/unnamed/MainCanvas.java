@@ -184,22 +184,22 @@ public final class MainCanvas extends GameCanvas {
                         case -4:
                         case 54:
                             key6Held = pressed;
-                            this.updateHeld(pressed, 6);
+                            this.updateHeld(pressed, 5);
                             return;
                         case -3:
                         case 52:
                             key4Held = pressed;
-                            this.updateHeld(pressed, 1);
+                            this.updateHeld(pressed, 2);
                             return;
                         case -2:
                         case 56:
                             key8Held = pressed;
-                            this.updateHeld(pressed, 2);
+                            this.updateHeld(pressed, 6);
                             return;
                         case -1:
                         case 50:
                             key2Held = pressed;
-                            this.updateHeld(pressed, 5);
+                            this.updateHeld(pressed, 1);
                             return;
                         default:
                             return;

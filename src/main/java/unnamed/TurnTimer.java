@@ -18,7 +18,6 @@ public final class TurnTimer
         game = m;
         graphics = game.graphics;
         values = new int[3];
-        sprite = game.gameData.loadSpriteFrames("/game/dice.png", 1, 6);
         x = 2 * MainCanvas.logicWidth / 3;
         y = MainCanvas.logicHeight;
         rollStep = 0;
