@@ -1070,9 +1070,9 @@ public final class MahjongCanvas extends GameCanvas {
                         if (hands[0].hasSameTriplet(hands[0].getTileAt(cursorTile))) {
                             tileLog.removeTiles(hands[0].getTileAt(cursorTile), 1);
                             hands[0].addKong(hands[0].getTileAt(cursorTile));
-                            hands[0].discardTile(cursorTile);
                         } else {
                             hands[0].upgradeMeld(hands[0].getTileAt(cursorTile));
+                            hands[0].discardTile(cursorTile);
                         }
                         hands[currentSeat].clearDiscard();
 
@@ -1125,7 +1125,7 @@ public final class MahjongCanvas extends GameCanvas {
                 if (actionPending) {
                     animateMove(0, 1);
                 } else {
-                    tileLog.removeRun(hands[currentSeat].discardedTile, claimIndex);
+                    tileLog.removeRun(hands[currentSeat].discardedTile, claimIndex + 1);
 
                     hands[0].addSequence(hands[currentSeat].discardedTile, claimOptions[claimIndex][0], claimOptions[claimIndex][1]);
 
@@ -1955,7 +1955,7 @@ public final class MahjongCanvas extends GameCanvas {
             }
             if (tileScanIndex == 4) {
                 scanPhase++;
-                tileScanIndex = 2;
+                tileScanIndex = 1;
             }
 
         } else if (scanPhase == 2) {
@@ -2173,7 +2173,7 @@ public final class MahjongCanvas extends GameCanvas {
 
         boolean gangbash = scoreFlags[23];
 
-        scoreFlags = hands[winnerSeat].evaluateYaku(pendingTile);
+        scoreFlags = hands[winnerSeat].evaluateYaku(hands[winnerSeat].drawnTile);
 
         scoreFlags[23] = gangbash;
 

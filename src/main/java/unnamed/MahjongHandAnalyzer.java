@@ -68,6 +68,7 @@ public final class MahjongHandAnalyzer {
 		this.handStart = 0;
 		this.handEnd = 0;
 		this.historyCount = 0;
+		this.quadCount = 0;
 		for (int i = 0; i < 32; i++) {
 			this.yakuFlags[i] = false;
 		}

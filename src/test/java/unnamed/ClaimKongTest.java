@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Kong on a discard: kong and pong are offered; the kong is an open set of four and a tile is drawn. */
+public class ClaimKongTest {
+
+    @Test
+    public void exposedKongDrawsAReplacement() {
+        Steps s = new Steps(1, 3, 5);
+        assertTrue(s.seatThreeDiscarded());
+        s.table.hands[3].discardedTile = 45;
+        s.hand(0, 10, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45, 45);
+        assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
+        assertArrayEquals(new boolean[] {true, false, true, false, true, true}, s.table.actionMenu.enabledItems);
+        assertEquals(4, s.table.actionMenu.selected);
+        int wall = s.table.tileWall.remaining;
+        s.key(-5);
+        assertTrue(s.until(() -> !s.table.kongPending && s.table.hands[0].remainingTiles() == 13, 200));
+        assertEquals(0, s.table.currentSeat);
+        assertEquals(0, SoundPlayer2.tiles[3][5]);
+        assertTrue(s.table.hands[0].drawnTile > 0 && s.table.hands[0].drawnTile < 50);
+        assertTrue(s.table.tileWall.remaining <= wall - 3);
+    }
+}

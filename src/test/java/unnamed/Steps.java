@@ -1,0 +1,77 @@
+package unnamed;
+
+/**
+ * Test helper: the table set up by its own startGame, then stepped frame by frame from the test
+ * (updateFlow and paintFrame, as its run loop does), with keys pressed through MainCanvas.
+ */
+public final class Steps {
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    public final MahjongCanvas table;
+    public final MainCanvas game;
+
+    public Steps(int... roles) {
+        Phone.start("unnamed.Midlet");
+        MainCanvas.tick = 99;
+        Phone.press(-7);
+        Phone.waitFor(() -> Phone.current() instanceof MainCanvas, 3000);
+        game = (MainCanvas) Phone.current();
+        MainCanvas.values = roles;
+        table = new MahjongCanvas(game);
+        table.finished = true; // startGame sets up and returns: the test runs the frames
+        table.startGame();
+        table.finished = false;
+    }
+
+    public void frame() {
+        table.updateFlow();
+        table.paintFrame();
+    }
+
+    public void key(int code) {
+        game.keyPressed(code);
+        frame();
+        game.keyReleased(code);
+    }
+
+    public boolean playerToDiscard() {
+        return MahjongCanvas.flowState == 9 && table.currentSeat == 0 && table.hands[0].drawnTile > 0
+                && !table.actionMenu.isFirstEnabled() && !table.actionPending && !table.passPending;
+    }
+
+    /** Steps until the condition holds; meanwhile the player discards the drawn tile and passes on offers. */
+    public boolean until(Condition condition, int frames) {
+        for (int i = 0; i < frames; i++) {
+            if (condition.holds()) {
+                return true;
+            }
+            if (MahjongCanvas.flowState == 9 && table.actionMenu != null && table.actionMenu.isFirstEnabled()
+                    && !table.actionPending) {
+                table.actionMenu.selected = 5;
+                key(-5);
+            } else if (playerToDiscard() && table.cursorRow == 16) {
+                key(-5);
+            } else {
+                frame();
+            }
+        }
+        return condition.holds();
+    }
+
+    /** Steps until seat 3 has just discarded: only the player's win has been looked for yet. */
+    public boolean seatThreeDiscarded() {
+        return until(() -> MahjongCanvas.flowState == 9 && table.currentSeat == 3
+                && table.hands[3].discardedTile != -1 && table.scanPhase == 1, 5000);
+    }
+
+    /** Sets a seat's 16 tiles (no melds yet) and sorts them. */
+    public void hand(int seat, int... tiles) {
+        for (int i = 0; i < 16; i++) {
+            table.hands[seat].setTileAt(tiles[i], i);
+        }
+        table.hands[seat].sortHand();
+    }
+}
