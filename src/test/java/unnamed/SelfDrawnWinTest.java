@@ -1,0 +1,35 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+/** The player draws the tile that completes the hand: win is offered and taken, each opponent loses. */
+public class SelfDrawnWinTest {
+
+    @Test
+    public void selfDrawnWin() throws Exception {
+        Steps s = new Steps(1, 3, 5);
+        assertTrue(s.seatThreeDiscarded());
+        s.table.hands[3].discardedTile = 44;
+        s.hand(0, 11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 41, 35, 36, 37, 46);
+        // the next tile of the wall is the second red dragon
+        Field tiles = TileWall.class.getDeclaredField("tiles");
+        Field drawPos = TileWall.class.getDeclaredField("drawPos");
+        tiles.setAccessible(true);
+        drawPos.setAccessible(true);
+        ((int[][]) tiles.get(s.table.tileWall))[drawPos.getInt(s.table.tileWall)][1] = 46;
+        assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));
+        assertEquals(46, s.table.hands[0].drawnTile);
+        assertTrue(s.table.actionMenu.isFourthEnabled());
+        assertEquals(3, s.table.actionMenu.selected);
+        s.key(-5);
+        assertEquals(11, MahjongCanvas.flowState);
+        assertEquals(0, s.table.winnerSeat);
+        assertEquals(4, s.table.loserSeat);
+        assertTrue(s.table.scoreFlags[21]); // self-drawn
+    }
+}
