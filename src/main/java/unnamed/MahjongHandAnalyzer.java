@@ -619,7 +619,7 @@ public final class MahjongHandAnalyzer {
 				for (int k = j + 1; k <= 16; k++) {
 					if (this.sortedTiles[i] == this.sortedTiles[j] - 1
 							&& this.sortedTiles[i] == this.sortedTiles[k] - 2) {
-						if (this.sortedTiles[i] > 0 && this.sortedTiles[i] < 50) {
+						if (this.sortedTiles[i] > 0 && this.sortedTiles[i] < 40) {
 							this.sortedTiles[i] = -1;
 							this.sortedTiles[j] = -1;
 							this.sortedTiles[k] = -1;
@@ -807,7 +807,7 @@ public final class MahjongHandAnalyzer {
 		sortCalls();
 		for (int i = 0; i < this.historyCount - 3; i++) {
 			if (this.history[i] == 50 || this.history[i] == 54) {
-				if (this.history[i] == this.history[i + 3] + 3) {
+				if (this.history[i] + 3 == this.history[i + 3]) {
 					this.yakuFlags[15] = true;
 					break;
 				}
@@ -876,7 +876,7 @@ public final class MahjongHandAnalyzer {
 
 	public final boolean hasHonorTriplet(int tileToTest) {
 		boolean outcome = false;
-		copyHandWithTile(tileToTest);
+		copyHandWithTile(this.drawnTile);
 		for (int i = this.handStart; i <= this.handEnd - 2; i++) {
 			if (this.sortedTiles[i] == tileToTest + 40
 					&& this.sortedTiles[i + 2] == tileToTest + 40) {
@@ -895,7 +895,7 @@ public final class MahjongHandAnalyzer {
 
 	public final boolean hasTriplet(int tileToTest) {
 		boolean outcome = false;
-		copyHandWithTile(tileToTest);
+		copyHandWithTile(this.drawnTile);
 		for (int i = this.handStart; i <= this.handEnd - 2; i++) {
 			if (this.sortedTiles[i] == tileToTest
 					&& this.sortedTiles[i + 2] == tileToTest) {

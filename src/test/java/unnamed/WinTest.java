@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Wins: on a discard from the action menu, and self-drawn; the banner shows and the round goes to scoring. */
+/** Win on a discard from the action menu: the banner shows and the round goes on to the hands and scoring. */
 public class WinTest {
 
     // five sets and a lone red dragon: a second one completes the hand
