@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** The player draws the tile that completes the hand: win is offered and taken, each opponent loses. */
+/** The player draws the tile that completes the hand: win is offered and taken, each opponent pays. */
 public class SelfDrawnWinTest {
 
     @Test
@@ -26,10 +26,19 @@ public class SelfDrawnWinTest {
         assertEquals(46, s.table.hands[0].drawnTile);
         assertTrue(s.table.actionMenu.isFourthEnabled());
         assertEquals(3, s.table.actionMenu.selected);
+        int[] before = s.table.moneyAmounts.clone();
         s.key(-5);
         assertEquals(11, MahjongCanvas.flowState);
         assertEquals(0, s.table.winnerSeat);
         assertEquals(4, s.table.loserSeat);
         assertTrue(s.table.scoreFlags[21]); // self-drawn
+        // each opponent pays, the dealer more when it is not the winner; nothing is lost or made
+        int sum = 0;
+        for (int seat = 0; seat < 4; seat++) {
+            int delta = s.table.moneyAmounts[seat] - before[seat];
+            assertTrue(seat == 0 ? delta > 0 : delta < 0);
+            sum += delta;
+        }
+        assertEquals(0, sum);
     }
 }

@@ -28,7 +28,9 @@ public final class Steps {
 
     public void frame() {
         table.updateFlow();
-        table.paintFrame();
+        if (!table.finished) {
+            table.paintFrame();
+        }
     }
 
     public void key(int code) {

@@ -18,6 +18,7 @@ public class WallOutTest {
         assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 9, 2000));
         int dealer = t.dealerSeat;
         int round = t.roundNumber;
+        int streak = t.streakCount;
         t.tileWall.remaining = 1;
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 11, 10000));
@@ -26,6 +27,7 @@ public class WallOutTest {
         assertTrue(Phone.pressUntil(-5, () -> MahjongCanvas.flowState < 9 && t.tileWall.remaining > 100, 20000));
         assertEquals(dealer, t.dealerSeat);
         assertEquals(round, t.roundNumber);
+        assertEquals(streak + 1, t.streakCount);
         assertEquals(0, t.tileLog.drawnCount);
     }
 }
