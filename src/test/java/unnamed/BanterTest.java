@@ -10,10 +10,10 @@ public class BanterTest {
 
     @Test
     public void banterBeforeTheRound() {
-        MahjongCanvas t = Phone.table(0, 3, 6);
-        assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == -12, 3000));
-        assertTrue(t.hasSyong);
-        assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 1, 5000));
-        assertEquals(1, t.roundNumber);
+        Steps s = new Steps(0, 3, 6);
+        assertEquals(-12, MahjongCanvas.flowState);
+        assertTrue(s.table.hasSyong);
+        assertTrue(s.until(() -> MahjongCanvas.flowState == 1, 60));
+        assertEquals(1, s.table.roundNumber);
     }
 }

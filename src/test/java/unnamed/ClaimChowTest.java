@@ -13,6 +13,7 @@ public class ClaimChowTest {
     public void chowChoosingTheRun() {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.seatThreeDiscarded());
+        s.quiet();
         s.table.hands[3].discardedTile = 23;
         s.hand(0, 11, 14, 17, 21, 22, 24, 25, 27, 31, 34, 37, 41, 42, 43, 44, 46);
         byte[] before = SoundPlayer2.tiles[1].clone();

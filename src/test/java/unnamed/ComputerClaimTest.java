@@ -12,6 +12,7 @@ public class ComputerClaimTest {
     public void computerPongsAndSpeaks() {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.until(s::playerToDiscard, 5000));
+        s.quiet();
         s.hand(1, 11, 12, 13, 14, 15, 16, 17, 18, 10, 21, 22, 23, 24, 25, 45, 45);
         assertTrue(s.table.hands[1].isPairCompletable(45));
         s.table.hands[0].drawnTile = 45;

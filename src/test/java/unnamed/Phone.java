@@ -30,27 +30,6 @@ public final class Phone {
         sleep(800);
     }
 
-    /**
-     * Starts the game with the game thread idle, then starts the table with these roles in a thread
-     * of the test's own, as GameLoop's tick 4 does, so that the test holds the canvas.
-     */
-    public static MahjongCanvas table(int... roles) {
-        start("unnamed.Midlet");
-        MainCanvas.tick = 99;
-        press(-7);
-        waitFor(() -> current() instanceof MainCanvas, 3000);
-        MainCanvas.values = roles;
-        MahjongCanvas table = new MahjongCanvas((MainCanvas) current());
-        new Thread(table::startGame).start();
-        return table;
-    }
-
-    /** Waits for the player's turn with a drawn tile and nothing else pending. */
-    public static boolean playerToDiscard(MahjongCanvas t, long millis) {
-        return waitFor(() -> MahjongCanvas.flowState == 9 && t.currentSeat == 0 && t.hands[0].drawnTile > 0
-                && !t.actionMenu.isFirstEnabled() && !t.actionPending, millis);
-    }
-
     public static Object current() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
     }

@@ -3,25 +3,19 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 /** The player draws the tile that completes the hand: win is offered and taken, each opponent pays. */
 public class SelfDrawnWinTest {
 
     @Test
-    public void selfDrawnWin() throws Exception {
+    public void selfDrawnWin() {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.seatThreeDiscarded());
+        s.quiet();
         s.table.hands[3].discardedTile = 44;
         s.hand(0, 11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 41, 35, 36, 37, 46);
-        // the next tile of the wall is the second red dragon
-        Field tiles = TileWall.class.getDeclaredField("tiles");
-        Field drawPos = TileWall.class.getDeclaredField("drawPos");
-        tiles.setAccessible(true);
-        drawPos.setAccessible(true);
-        ((int[][]) tiles.get(s.table.tileWall))[drawPos.getInt(s.table.tileWall)][1] = 46;
+        s.nextTile(46); // the second red dragon
         assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));
         assertEquals(46, s.table.hands[0].drawnTile);
         assertTrue(s.table.actionMenu.isFourthEnabled());

@@ -12,8 +12,10 @@ public class SelfKongTest {
     public void concealedThenAddedKong() {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.seatThreeDiscarded());
+        s.quiet();
         s.table.hands[3].discardedTile = 46;
         s.hand(0, 10, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 44, 44, 44, 44, 45);
+        s.nextTile(10);
         // the player draws: the kong is offered for the four in hand
         assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));
         assertEquals(4, s.table.actionMenu.selected);
@@ -37,6 +39,8 @@ public class SelfKongTest {
         s.table.hands[0].drawnTile = 27;
         s.table.cursorRow = 16;
         s.key(-5); // discard the 27
+        assertTrue(s.seatThreeDiscarded());
+        s.nextTile(10);
         assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 2000));
         assertEquals(4, s.table.actionMenu.selected);
         s.key(-5);

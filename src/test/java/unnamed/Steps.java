@@ -51,22 +51,51 @@ public final class Steps {
                 return true;
             }
             if (MahjongCanvas.flowState == 9 && table.actionMenu != null && table.actionMenu.isFirstEnabled()
-                    && !table.actionPending) {
+                    && !table.discardPending) {
                 table.actionMenu.selected = 5;
                 key(-5);
             } else if (playerToDiscard() && table.cursorRow == 16) {
                 key(-5);
+            } else if (MahjongCanvas.flowState >= 13 && MahjongCanvas.flowState <= 15) {
+                key(-5); // a round ended on the way: go on to the next
             } else {
                 frame();
             }
         }
-        return condition.holds();
+        boolean holds = condition.holds();
+        if (!holds) {
+            System.out.println("not reached: flow " + MahjongCanvas.flowState + " seat " + table.currentSeat
+                    + " drawn " + table.hands[table.currentSeat].drawnTile + " discarded " + table.hands[table.currentSeat].discardedTile
+                    + " phase " + table.scanPhase + " menu " + java.util.Arrays.toString(table.actionMenu.enabledItems)
+                    + " pending " + table.actionPending + table.passPending + table.kongPending + table.claimPending + table.discardPending);
+        }
+        return holds;
     }
 
     /** Steps until seat 3 has just discarded: only the player's win has been looked for yet. */
     public boolean seatThreeDiscarded() {
         return until(() -> MahjongCanvas.flowState == 9 && table.currentSeat == 3
                 && table.hands[3].discardedTile != -1 && table.scanPhase == 1, 5000);
+    }
+
+    /** Gives the computers hands of sixteen lone tiles, three apart in each suit: they can claim nothing. */
+    public void quiet() {
+        for (int seat = 1; seat < 4; seat++) {
+            hand(seat, 10, 13, 16, 20, 23, 26, 30, 33, 36, 40, 41, 42, 43, 44, 45, 46);
+        }
+    }
+
+    /** Puts a tile on top of the wall, to be drawn next. */
+    public void nextTile(int tile) {
+        try {
+            java.lang.reflect.Field tiles = TileWall.class.getDeclaredField("tiles");
+            java.lang.reflect.Field drawPos = TileWall.class.getDeclaredField("drawPos");
+            tiles.setAccessible(true);
+            drawPos.setAccessible(true);
+            ((int[][]) tiles.get(table.tileWall))[drawPos.getInt(table.tileWall)][1] = tile;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Sets a seat's 16 tiles (no melds yet) and sorts them. */

@@ -10,12 +10,14 @@ public class TableDealTest {
 
     @Test
     public void diceThenDealWithFlowersReplaced() {
-        MahjongCanvas t = Phone.table(1, 3, 5);
+        Steps s = new Steps(1, 3, 5);
+        MahjongCanvas t = s.table;
         // no banter for these roles: the round starts at once, and the first roll chooses the dealer
-        assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 2, 8000));
+        assertEquals(1, MahjongCanvas.flowState);
+        assertTrue(s.until(() -> MahjongCanvas.flowState == 2, 500));
         assertEquals((t.turnTimer.total() - 1) % 4, t.dealerSeat);
         assertTrue(t.turnTimer.total() >= 3 && t.turnTimer.total() <= 18);
-        assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 9, 20000));
+        assertTrue(s.until(() -> MahjongCanvas.flowState == 9, 1000));
         int flowers = 0;
         for (int seat = 0; seat < 4; seat++) {
             assertEquals(16, t.hands[seat].remainingTiles());
@@ -28,7 +30,10 @@ public class TableDealTest {
             }
             flowers += t.hands[seat].historyCount;
         }
-        assertTrue(t.hands[t.dealerSeat].drawnTile >= 10 && t.hands[t.dealerSeat].drawnTile < 50);
+        // the dealer drew the 17th (a computer dealer may already have thrown one in the same frame)
+        MahjongHandAnalyzer dealer = t.hands[t.dealerSeat];
+        int seventeenth = dealer.drawnTile != -1 ? dealer.drawnTile : dealer.discardedTile;
+        assertTrue("17th " + seventeenth, seventeenth >= 10 && seventeenth < 50);
         assertEquals(128 - 64 - 1 - flowers, t.tileWall.remaining);
     }
 }

@@ -10,27 +10,31 @@ public class TableTurnsTest {
 
     @Test
     public void playerDiscardsThenComputersPlay() {
-        MahjongCanvas t = Phone.table(1, 3, 5);
-        assertTrue(Phone.playerToDiscard(t, 40000));
-        int logged = t.tileLog.drawnCount;
-        Phone.press(-2); // from the drawn tile down wraps to the first tile of the hand
-        assertEquals(0, t.cursorRow);
-        int first = t.hands[0].getTileAt(0);
-        int drawn = t.hands[0].drawnTile;
-        Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> t.tileLog.drawnCount > logged, 3000));
-        assertEquals((first / 10 - 1) * 9 + first % 10, t.tileLog.indexOf(logged));
-        assertEquals(-1, t.hands[0].drawnTile);
+        Steps s = new Steps(1, 3, 5);
+        assertTrue(s.until(s::playerToDiscard, 5000));
+        s.quiet();
+        int logged = s.table.tileLog.drawnCount;
+        s.key(-2); // from the drawn tile down wraps to the first tile of the hand
+        assertEquals(0, s.table.cursorRow);
+        int first = s.table.hands[0].getTileAt(0);
+        int drawn = s.table.hands[0].drawnTile;
+        int unseen = SoundPlayer2.tiles[first / 10 - 1][first % 10];
+        s.key(-5);
+        assertEquals(-1, s.table.hands[0].drawnTile);
         // the drawn tile took the discarded one's place and the hand is sorted again
-        assertTrue(t.hands[0].indexOfTile(drawn) >= 0);
+        assertTrue(s.table.hands[0].indexOfTile(drawn) >= 0);
         for (int i = 1; i < 16; i++) {
-            assertTrue(t.hands[0].getTileAt(i - 1) <= t.hands[0].getTileAt(i));
+            assertTrue(s.table.hands[0].getTileAt(i - 1) <= s.table.hands[0].getTileAt(i));
         }
-        // seat 1 plays next, then 2 and 3 (unless a claim breaks in), and the wall goes down
-        int wall = t.tileWall.remaining;
-        assertTrue(Phone.waitFor(() -> t.currentSeat == 1, 3000));
-        assertTrue(Phone.waitFor(() -> t.currentSeat != 1, 5000));
-        assertTrue(t.tileWall.remaining < wall);
-        assertTrue(t.tileLog.drawnCount > logged + 1 || t.currentSeat == 0);
+        assertTrue(s.until(() -> s.table.tileLog.drawnCount > logged, 50));
+        assertEquals((first / 10 - 1) * 9 + first % 10, s.table.tileLog.indexOf(logged));
+        assertEquals(unseen - 1, SoundPlayer2.tiles[first / 10 - 1][first % 10]);
+        // seat 1 draws and discards, then seat 2 (unless a claim breaks in); the wall goes down
+        assertEquals(1, s.table.currentSeat);
+        int wall = s.table.tileWall.remaining;
+        assertTrue(s.until(() -> s.table.hands[1].discardedTile != -1, 20));
+        assertTrue(s.table.tileWall.remaining < wall);
+        assertEquals(-1, s.table.hands[1].drawnTile);
+        assertTrue(s.until(() -> s.table.currentSeat != 1, 100));
     }
 }

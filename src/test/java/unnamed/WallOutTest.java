@@ -10,24 +10,26 @@ public class WallOutTest {
 
     @Test
     public void exhaustedWallKeepsTheDealer() {
-        MahjongCanvas t = Phone.table(1, 3, 5);
-        assertTrue(Phone.playerToDiscard(t, 40000));
-        Phone.press(-7);
-        assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 12, 2000));
-        Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 9, 2000));
-        int dealer = t.dealerSeat;
-        int round = t.roundNumber;
-        int streak = t.streakCount;
-        t.tileWall.remaining = 1;
-        Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 11, 10000));
-        assertEquals(4, t.winnerSeat);
-        assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 13, 10000));
-        assertTrue(Phone.pressUntil(-5, () -> MahjongCanvas.flowState < 9 && t.tileWall.remaining > 100, 20000));
-        assertEquals(dealer, t.dealerSeat);
-        assertEquals(round, t.roundNumber);
-        assertEquals(streak + 1, t.streakCount);
-        assertEquals(0, t.tileLog.drawnCount);
+        Steps s = new Steps(1, 3, 5);
+        assertTrue(s.until(s::playerToDiscard, 5000));
+        s.key(-7);
+        assertEquals(12, MahjongCanvas.flowState);
+        s.frame();
+        s.key(-5);
+        assertEquals(9, MahjongCanvas.flowState);
+        int dealer = s.table.dealerSeat;
+        int round = s.table.roundNumber;
+        int streak = s.table.streakCount;
+        s.table.tileWall.remaining = 1;
+        assertTrue(s.until(() -> MahjongCanvas.flowState == 11, 2000));
+        assertEquals(4, s.table.winnerSeat);
+        assertTrue(s.until(() -> MahjongCanvas.flowState == 13, 100));
+        s.key(-5);
+        assertEquals(3, MahjongCanvas.flowState);
+        assertEquals(dealer, s.table.dealerSeat);
+        assertEquals(round, s.table.roundNumber);
+        assertEquals(streak + 1, s.table.streakCount);
+        assertEquals(0, s.table.tileLog.drawnCount);
+        assertEquals(128, s.table.tileWall.remaining);
     }
 }
