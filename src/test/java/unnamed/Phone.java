@@ -19,6 +19,10 @@ public final class Phone {
     /** Starts the game, answers the sound question and goes on through splash and title to the main menu. */
     public static void toMainMenu(int soundKey) {
         start("unnamed.Midlet");
+        toMainMenuFromSoundQuestion(soundKey);
+    }
+
+    public static void toMainMenuFromSoundQuestion(int soundKey) {
         press(soundKey);
         // a held key may carry the splash straight through the title, so tick 2 may come at once
         if (!waitFor(() -> SplashScreen.introDone, 10000)
