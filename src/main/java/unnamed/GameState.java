@@ -28,10 +28,11 @@ public final class GameState extends GameCanvas
     public static Image titleImage;
     public static boolean painted = false;
 
-    // Music resume after an interruption: frames counted, counting, music wanted
+    // Music resume after an interruption: frames counted, counting, music wanted (the sound choice)
     public static int resumeTimer;
     public static boolean resumePending;
     public static boolean resumable;
+    // Read by MainCanvas.handleKey (only fire passes while it is set); nothing sets it
     public static boolean menuOpen;
 
     public GameState(final MainCanvas mainCanvas)

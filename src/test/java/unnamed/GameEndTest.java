@@ -11,15 +11,10 @@ public class GameEndTest {
     @Test
     public void rankAfterTheLastRound() {
         Steps s = new Steps(1, 3, 5);
-        assertTrue(s.until(() -> MahjongCanvas.flowState == 9 && s.table.currentSeat == 3
-                && s.table.hands[3].drawnTile > 0 && s.table.hands[3].discardedTile == -1, 5000));
+        assertTrue(s.seatThreeDrew());
         s.table.roundNumber = 16;
         s.table.dealerSeat = 2;
-        s.hand(0, 11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 41, 35, 36, 37, 46);
-        s.hand(3, 17, 17, 17, 24, 25, 26, 31, 31, 31, 42, 42, 42, 27, 27, 33, 10);
-        s.table.hands[3].drawnTile = 46;
-        s.frame();
-        assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
+        assertTrue(s.winOffered());
         s.key(-5);
         int money = s.table.moneyAmounts[0];
         assertTrue(s.until(() -> MahjongCanvas.flowState == 13, 100));

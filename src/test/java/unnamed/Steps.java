@@ -78,6 +78,24 @@ public final class Steps {
                 && table.hands[3].discardedTile != -1 && table.scanPhase == 1, 5000);
     }
 
+    /** Steps until seat 3 has just drawn. */
+    public boolean seatThreeDrew() {
+        return until(() -> MahjongCanvas.flowState == 9 && table.currentSeat == 3
+                && table.hands[3].drawnTile > 0 && table.hands[3].discardedTile == -1, 5000);
+    }
+
+    /**
+     * With seat 3 to discard: the player waits on a red dragon, seat 3 draws a lone one and throws it,
+     * and the action menu offers the win.
+     */
+    public boolean winOffered() {
+        hand(0, 11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 41, 35, 36, 37, 46);
+        hand(3, 17, 17, 17, 24, 25, 26, 31, 31, 31, 42, 42, 42, 27, 27, 33, 10);
+        table.hands[3].drawnTile = 46;
+        frame();
+        return table.hands[3].discardedTile == 46 && until(() -> table.actionMenu.isFirstEnabled(), 200);
+    }
+
     /** Gives the computers hands of sixteen lone tiles, three apart in each suit: they can claim nothing. */
     public void quiet() {
         for (int seat = 1; seat < 4; seat++) {
