@@ -1870,7 +1870,7 @@ public final class MahjongCanvas extends GameCanvas {
     private void dealNextTile() {
         hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
 
-        if (tileWall.remaining > 0) {
+        if (tileWall.remaining >= 0) {
             while (hands[currentSeat].drawnTile > 49 && tileWall.remaining > 0) {
                 hands[currentSeat].recordCall(hands[currentSeat].drawnTile);
                 hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);

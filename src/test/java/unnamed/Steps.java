@@ -44,30 +44,32 @@ public final class Steps {
                 && !table.actionMenu.isFirstEnabled() && !table.actionPending && !table.passPending;
     }
 
-    /** Steps until the condition holds; meanwhile the player discards the drawn tile and passes on offers. */
+    /** One frame of play: the player discards the drawn tile, passes on offers and goes on after a round. */
+    public void play() {
+        if (MahjongCanvas.flowState == 9 && table.actionMenu != null && table.actionMenu.isFirstEnabled()
+                && !table.discardPending) {
+            table.actionMenu.selected = 5;
+            key(-5);
+        } else if (playerToDiscard() && table.cursorRow == 16) {
+            key(-5);
+        } else if (MahjongCanvas.flowState >= 13 && MahjongCanvas.flowState <= 15) {
+            key(-5);
+        } else {
+            frame();
+        }
+    }
+
+    /** Plays until the condition holds. */
     public boolean until(Condition condition, int frames) {
-        for (int i = 0; i < frames; i++) {
-            if (condition.holds()) {
-                return true;
-            }
-            if (MahjongCanvas.flowState == 9 && table.actionMenu != null && table.actionMenu.isFirstEnabled()
-                    && !table.discardPending) {
-                table.actionMenu.selected = 5;
-                key(-5);
-            } else if (playerToDiscard() && table.cursorRow == 16) {
-                key(-5);
-            } else if (MahjongCanvas.flowState >= 13 && MahjongCanvas.flowState <= 15) {
-                key(-5); // a round ended on the way: go on to the next
-            } else {
-                frame();
-            }
+        for (int i = 0; i < frames && !condition.holds(); i++) {
+            play();
         }
         boolean holds = condition.holds();
         if (!holds) {
             System.out.println("not reached: flow " + MahjongCanvas.flowState + " seat " + table.currentSeat
-                    + " drawn " + table.hands[table.currentSeat].drawnTile + " discarded " + table.hands[table.currentSeat].discardedTile
-                    + " phase " + table.scanPhase + " menu " + java.util.Arrays.toString(table.actionMenu.enabledItems)
-                    + " pending " + table.actionPending + table.passPending + table.kongPending + table.claimPending + table.discardPending);
+                    + " discarded " + table.hands[table.currentSeat].discardedTile + " phase " + table.scanPhase
+                    + " index " + table.tileScanIndex + " claimed " + table.claimedTiles[0] + "," + table.claimedTiles[1]
+                    + " menu " + java.util.Arrays.toString(table.actionMenu.enabledItems));
         }
         return holds;
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The wall runs out: no winner, and the next round keeps the dealer; the right soft key shows all hands. */
+/**
+ * The wall runs out, on a flower: no winner, and the next round keeps the dealer. Before that, the right soft
+ * key shows all hands.
+ */
 public class WallOutTest {
 
     @Test
@@ -20,8 +23,13 @@ public class WallOutTest {
         int dealer = s.table.dealerSeat;
         int round = s.table.roundNumber;
         int streak = s.table.streakCount;
+        // the last tile of the wall is a flower, and it is the player's to draw
+        s.key(-5);
+        assertTrue(s.seatThreeDiscarded());
+        s.quiet();
         s.table.tileWall.remaining = 1;
-        assertTrue(s.until(() -> MahjongCanvas.flowState == 11, 2000));
+        s.nextTile(55);
+        assertTrue(s.until(() -> MahjongCanvas.flowState == 11, 200));
         assertEquals(4, s.table.winnerSeat);
         assertTrue(s.until(() -> MahjongCanvas.flowState == 13, 100));
         s.key(-5);
