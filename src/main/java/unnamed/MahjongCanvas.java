@@ -1217,6 +1217,7 @@ public final class MahjongCanvas extends GameCanvas {
                                     scanPlay[i] = 0;
                                 }
                                 scanPhase = 1;
+                                tileScanIndex = 1;
                                 scanStepCount = 0;
                             }
                             System.out.println("出牌结束。。。。");
@@ -1279,6 +1280,7 @@ public final class MahjongCanvas extends GameCanvas {
                             hands[currentSeat].sortHand();
 
                             scanPhase = 1;
+                            tileScanIndex = 1;
                             for (int i = 0; i < 5; i++) {
                                 scanPlay[i] = 0;
                             }
