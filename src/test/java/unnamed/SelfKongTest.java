@@ -20,6 +20,7 @@ public class SelfKongTest {
         assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));
         assertEquals(4, s.table.actionMenu.selected);
         int drawn = s.table.hands[0].drawnTile;
+        s.nextTile(12); // the replacement
         s.key(-5);
         assertTrue(s.table.passPending);
         s.key(-5);
@@ -30,6 +31,7 @@ public class SelfKongTest {
         }
         assertTrue(s.table.hands[0].indexOfTile(drawn) >= 0);
         assertTrue(s.table.hands[0].drawnTile > 0);
+        assertTrue(s.until(s::playerToDiscard, 50)); // (a pass, should the replacement offer something)
         // an open pong of 45 and the fourth 45 in hand: the added kong takes it out of the hand
         for (int i = 12; i < 15; i++) {
             s.table.hands[0].setTileAt(45, i);
@@ -43,6 +45,7 @@ public class SelfKongTest {
         s.nextTile(10);
         assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 2000));
         assertEquals(4, s.table.actionMenu.selected);
+        s.nextTile(11); // the replacement
         s.key(-5);
         s.key(-5);
         assertTrue(s.until(() -> !s.table.kongPending && !s.table.passPending, 200));

@@ -69,7 +69,8 @@ public final class Steps {
             System.out.println("not reached: flow " + MahjongCanvas.flowState + " seat " + table.currentSeat
                     + " discarded " + table.hands[table.currentSeat].discardedTile + " phase " + table.scanPhase
                     + " index " + table.tileScanIndex + " claimed " + table.claimedTiles[0] + "," + table.claimedTiles[1]
-                    + " menu " + java.util.Arrays.toString(table.actionMenu.enabledItems));
+                    + " menu " + java.util.Arrays.toString(table.actionMenu.enabledItems) + " player drew " + table.hands[0].drawnTile
+                    + " row " + table.cursorRow + " pending " + table.actionPending + table.passPending + table.kongPending + table.discardPending);
         }
         return holds;
     }
