@@ -20,10 +20,11 @@ public class ClaimKongTest {
         assertArrayEquals(new boolean[] {true, false, true, false, true, true}, s.table.actionMenu.enabledItems);
         assertEquals(4, s.table.actionMenu.selected);
         int wall = s.table.tileWall.remaining;
+        int unseen = SoundPlayer2.tiles[3][5];
         s.key(-5);
         assertTrue(s.until(() -> !s.table.kongPending && s.table.hands[0].remainingTiles() == 13, 200));
         assertEquals(0, s.table.currentSeat);
-        assertEquals(0, SoundPlayer2.tiles[3][5]);
+        assertEquals(unseen - 4, SoundPlayer2.tiles[3][5]);
         assertTrue(s.table.hands[0].drawnTile > 0 && s.table.hands[0].drawnTile < 50);
         assertTrue(s.table.tileWall.remaining <= wall - 3);
     }
