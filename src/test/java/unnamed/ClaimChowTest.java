@@ -12,10 +12,7 @@ public class ClaimChowTest {
     @Test
     public void chowChoosingTheRun() {
         Steps s = new Steps(1, 3, 5);
-        assertTrue(s.seatThreeDiscarded());
-        s.quiet();
-        s.table.hands[3].discardedTile = 23;
-        s.hand(0, 11, 14, 17, 21, 22, 24, 25, 27, 31, 34, 37, 41, 42, 43, 44, 46);
+        assertTrue(s.seatThreeThrows(23, 11, 14, 17, 21, 22, 24, 25, 27, 31, 34, 37, 41, 42, 43, 44, 46));
         byte[] before = SoundPlayer2.tiles[1].clone();
         assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
         assertArrayEquals(new boolean[] {true, true, false, false, false, true}, s.table.actionMenu.enabledItems);

@@ -12,10 +12,7 @@ public class ClaimKongTest {
     @Test
     public void exposedKongDrawsAReplacement() {
         Steps s = new Steps(1, 3, 5);
-        assertTrue(s.seatThreeDiscarded());
-        s.quiet();
-        s.table.hands[3].discardedTile = 45;
-        s.hand(0, 10, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45, 45);
+        assertTrue(s.seatThreeThrows(45, 10, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45, 45));
         assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
         assertArrayEquals(new boolean[] {true, false, true, false, true, true}, s.table.actionMenu.enabledItems);
         assertEquals(4, s.table.actionMenu.selected);

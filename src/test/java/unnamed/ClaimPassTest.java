@@ -12,10 +12,7 @@ public class ClaimPassTest {
     @Test
     public void passRemembersTheRefusedPong() {
         Steps s = new Steps(1, 3, 5);
-        assertTrue(s.seatThreeDiscarded());
-        s.quiet();
-        s.table.hands[3].discardedTile = 45;
-        s.hand(0, 10, 11, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45);
+        assertTrue(s.seatThreeThrows(45, 10, 11, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45));
         assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
         s.key(-2);
         assertEquals(5, s.table.actionMenu.selected);

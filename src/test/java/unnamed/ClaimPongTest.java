@@ -12,10 +12,7 @@ public class ClaimPongTest {
     @Test
     public void pongFromTheActionMenu() {
         Steps s = new Steps(1, 3, 5);
-        assertTrue(s.seatThreeDiscarded());
-        s.quiet();
-        s.table.hands[3].discardedTile = 45;
-        s.hand(0, 10, 11, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45);
+        assertTrue(s.seatThreeThrows(45, 10, 11, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45));
         int unseen = SoundPlayer2.tiles[3][5];
         assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
         assertArrayEquals(new boolean[] {true, false, true, false, false, true}, s.table.actionMenu.enabledItems);

@@ -11,10 +11,7 @@ public class ComputerWinTest {
     @Test
     public void nextSeatWinsOnTheDiscard() {
         Steps s = new Steps(1, 3, 5);
-        assertTrue(s.seatThreeDiscarded());
-        s.quiet();
-        s.table.hands[3].discardedTile = 46;
-        s.hand(0, 11, 13, 17, 21, 24, 26, 28, 31, 33, 36, 38, 44, 44, 44, 44, 45);
+        assertTrue(s.seatThreeThrows(46, 11, 13, 17, 21, 24, 26, 28, 31, 33, 36, 38, 44, 44, 44, 44, 45));
         s.hand(1, 11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 41, 35, 36, 37, 10);
         s.nextTile(10);
         assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));

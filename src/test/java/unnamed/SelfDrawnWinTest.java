@@ -11,10 +11,7 @@ public class SelfDrawnWinTest {
     @Test
     public void selfDrawnWin() {
         Steps s = new Steps(1, 3, 5);
-        assertTrue(s.seatThreeDiscarded());
-        s.quiet();
-        s.table.hands[3].discardedTile = 44;
-        s.hand(0, 11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 41, 35, 36, 37, 46);
+        assertTrue(s.seatThreeThrows(44, 11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 41, 35, 36, 37, 46));
         s.nextTile(46); // the second red dragon
         assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));
         assertEquals(46, s.table.hands[0].drawnTile);

@@ -11,10 +11,7 @@ public class SelfKongTest {
     @Test
     public void concealedThenAddedKong() {
         Steps s = new Steps(1, 3, 5);
-        assertTrue(s.seatThreeDiscarded());
-        s.quiet();
-        s.table.hands[3].discardedTile = 46;
-        s.hand(0, 10, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 44, 44, 44, 44, 45);
+        assertTrue(s.seatThreeThrows(46, 10, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 44, 44, 44, 44, 45));
         s.nextTile(10);
         // the player draws: the kong is offered for the four in hand
         assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));

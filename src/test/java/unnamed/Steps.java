@@ -81,6 +81,20 @@ public final class Steps {
                 && table.hands[3].discardedTile != -1 && table.scanPhase == 1, 5000);
     }
 
+    /**
+     * Seat 3 has just thrown the given tile, the computers can claim nothing, and the player holds these
+     * sixteen tiles: the claims of that discard are still to be looked for.
+     */
+    public boolean seatThreeThrows(int tile, int... playerTiles) {
+        if (!seatThreeDiscarded()) {
+            return false;
+        }
+        quiet();
+        table.hands[3].discardedTile = tile;
+        hand(0, playerTiles);
+        return true;
+    }
+
     /** Steps until seat 3 has just drawn. */
     public boolean seatThreeDrew() {
         return until(() -> MahjongCanvas.flowState == 9 && table.currentSeat == 3
