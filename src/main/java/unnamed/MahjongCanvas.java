@@ -1254,7 +1254,7 @@ public final class MahjongCanvas extends GameCanvas {
 
                 if (hands[currentSeat].drawnTile == -1 && hands[currentSeat].discardedTile == -1) {
 
-                    if (tileWall.remaining == 0) {
+                    if (tileWall.remaining <= 0) {
                         flowState = 11;
                         mid.helper.stop();
                         actionSprite = null;
@@ -1479,7 +1479,7 @@ public final class MahjongCanvas extends GameCanvas {
             tileFrameSprite = null;
 
             if (actionSprite == null) {
-                if (tileWall.remaining == 0 && winnerSeat == 4) { // no winner
+                if (tileWall.remaining <= 0 && winnerSeat == 4) { // no winner
                     actionSprite = mid.gameData.loadSprite("/game/action_nowim.png");
                 } else if (loserSeat == 4) { // 自摸动画
                     actionSprite = mid.gameData.loadSprite("/game/action_selfwin.png");
@@ -1872,14 +1872,14 @@ public final class MahjongCanvas extends GameCanvas {
     private void dealNextTile() {
         hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
 
-        if (tileWall.remaining >= 0) {
+        if (tileWall.remaining >= 0 || hands[currentSeat].drawnTile > 49) {
             while (hands[currentSeat].drawnTile > 49 && tileWall.remaining > 0) {
                 hands[currentSeat].recordCall(hands[currentSeat].drawnTile);
                 hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
                 scoreFlags[23] = true;
             }
 
-            if (hands[currentSeat].drawnTile > 49 && tileWall.remaining == 0) {
+            if (hands[currentSeat].drawnTile > 49 && tileWall.remaining <= 0) {
                 flowState = 11;
                 mid.helper.stop();
                 actionSprite = null;
@@ -2538,7 +2538,7 @@ public final class MahjongCanvas extends GameCanvas {
 
         if (flowState == 11) {
             if (actionSprite != null) {
-                if (tileWall.remaining == 0 && winnerSeat == 4) {
+                if (tileWall.remaining <= 0 && winnerSeat == 4) {
                     mid.helper.playMedia("/sound/flowstage.mid", "audio/midi", 1, false);
 
                     actionSprite.setPosition((this.getWidth() - actionSprite.getWidth()) / 2, (this.getHeight() - actionSprite.getHeight()) / 2);
