@@ -89,7 +89,7 @@ public final class AnimatedSprite{
           // the order's name is not used
           in.readUTF();
           short len = in.readShort();
-          if (len > 0){
+          if (len >= 0){
             short[] order = new short[len];
             short[] xs    = new short[order.length];
             short[] ys    = new short[order.length];
