@@ -230,7 +230,7 @@ public final class MainCanvas extends GameCanvas {
                         case -2:
                         case 52:
                             key4Held = pressed;
-                            this.heldKey = 2;
+                            this.updateHeld(pressed, 2);
                             return;
                         case -1:
                         case 50:
@@ -261,7 +261,7 @@ public final class MainCanvas extends GameCanvas {
                         case -3:
                         case 52:
                             key4Held = pressed;
-                            this.heldKey = 2;
+                            this.updateHeld(pressed, 2);
                             return;
                         case -2:
                         case 56:
@@ -297,7 +297,7 @@ public final class MainCanvas extends GameCanvas {
                         case -3:
                         case 52:
                             key4Held = pressed;
-                            this.heldKey = 2;
+                            this.updateHeld(pressed, 2);
                             return;
                         case -2:
                         case 56:
