@@ -27,6 +27,15 @@ public class SaveStoreTest {
     }
 
     @Test
+    public void roleMarksSavedBeforeTheirFirstLoadAreKept() {
+        SaveStore store = new SaveStore();
+        int[] marks = {1, 0, 1, 1, 0};
+        store.saveRoMark(marks);
+        assertArrayEquals(new int[] {1, 0, 1, 1, 0}, marks);
+        assertArrayEquals(marks, store.loadRoMark());
+    }
+
+    @Test
     public void gameRecordsAreCreatedOnFirstUseAndRoundTrip() {
         SaveStore store = new SaveStore();
         assertFalse(store.hasGameInfo());
