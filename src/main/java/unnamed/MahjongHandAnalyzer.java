@@ -44,9 +44,9 @@ public final class MahjongHandAnalyzer {
 		this.quadCount = 0;
 		this.suitCounts = new byte[9];
 		this.scores = new byte[4];
-		for (int i = 0; startIndex < 5; startIndex++) {
-			this.calledTiles[0] = -1;
-			this.meldInfo[0][0] = (this.meldInfo[0][1] = 0);
+		for (int i = 0; i < 5; i++) {
+			this.calledTiles[i] = -1;
+			this.meldInfo[i][0] = (this.meldInfo[i][1] = 0);
 		}
 	}
 
@@ -1024,7 +1024,7 @@ public final class MahjongHandAnalyzer {
 
 	public final int bestRunIndex(int tileType) {
 		int chosenSequence = 0;
-		if (tileType > 40) {
+		if (tileType >= 40) {
 			return chosenSequence;
 		}
 		int position = tileType % 10;

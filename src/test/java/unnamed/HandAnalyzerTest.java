@@ -62,6 +62,7 @@ public class HandAnalyzerTest {
         assertTrue(hand.findSequenceStart(32) != -1);
         assertEquals(-1, hand.findSequenceStart(16));
         assertEquals(-1, hand.findSequenceStart(42)); // honours make no runs
+        assertEquals(0, hand.bestRunIndex(40));
         int[][] options = hand.findPairCandidates(12);
         assertTrue(options[0][0] != -1 && options[1][0] != -1);
         assertEquals(-1, options[2][0]);
