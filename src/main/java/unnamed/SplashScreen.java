@@ -106,6 +106,12 @@ public final class SplashScreen
         graphics.setColor(0x999999);
       }
     }
+    if (bgSprite != null) {
+      bgSprite.paint(graphics);
+      pointSprite.paint(graphics);
+    }
+    if (chinaSprite != null)
+      chinaSprite.paint(graphics);
     game.flushGraphics();
 
   }

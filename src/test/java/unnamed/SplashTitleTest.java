@@ -17,6 +17,8 @@ public class SplashTitleTest {
         assertFalse(AudioPlayer.soundOff);
         assertFalse(MainCanvas.stopped);
         assertEquals(3, SoundPlayer.volume);
+        // the sound panel's pointer stands on its "on" row
+        assertTrue(Phone.waitFor(() -> pixel(60, 178) == 0x787878, 2000));
         Phone.press(-5);
         Phone.sleep(300);
         assertEquals(0, MainCanvas.tick);
@@ -25,5 +27,13 @@ public class SplashTitleTest {
         assertTrue(Phone.waitFor(() -> "/sound/title.mid".equals(MainCanvas.helper.currentMedia), 3000));
         assertTrue(MainCanvas.tick == 2 || Phone.pressUntil(-5, () -> MainCanvas.tick == 2, 10000));
         assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 1, 3000));
+    }
+
+    static int pixel(int x, int y) throws Exception {
+        java.lang.reflect.Field buffer = javax.microedition.lcdui.game.GameCanvas.class.getDeclaredField("offscreenBuffer");
+        buffer.setAccessible(true);
+        int[] rgb = new int[1];
+        ((javax.microedition.lcdui.Image) buffer.get(Phone.current())).getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 }
