@@ -202,7 +202,7 @@ public final void update(){
  if(menuState==25){ //打开推广页面并退出
   try {
    MIDlet m=(MIDlet)Midlet.instance;
-   m.platformRequest("wap.gameportal.example");
+   m.platformRequest("http://wap.gameportal.example/?from=game");
    releaseResources();
    Midlet.instance.quit();
   } catch (Exception e){
