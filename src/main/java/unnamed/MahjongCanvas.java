@@ -340,7 +340,7 @@ public final class MahjongCanvas extends GameCanvas {
         }
         this.resetRound();
 
-        if (roundNumber != 1) {
+        if (roundNumber != 1 || needsRefresh == 1) {
             flowState = 3;
         }
 
@@ -495,9 +495,7 @@ public final class MahjongCanvas extends GameCanvas {
                 paintFrame();
             }
 
-            if (System.currentTimeMillis() != this.frameStart) {
-                this.nextFrame = (int) (System.currentTimeMillis() - this.frameStart);
-            }
+            this.nextFrame = (int) (System.currentTimeMillis() - this.frameStart);
 
             if (this.nextFrame < 40) {
                 try {
