@@ -37,7 +37,7 @@ public final class SoundPlayer{
     if (this.player != null){
       // if player exists, stop it and close if resource changed or restart requested
       if (this.player.getState() == Player.STARTED){
-        if (!restart) {
+        if (!restart && this.currentMedia.equals(resource)) {
           return false;
         }
         try{
@@ -73,9 +73,11 @@ public final class SoundPlayer{
       } catch (IOException e){
         e.printStackTrace();
         System.out.println("Loading Media files failed !");
+        this.currentMedia = "";
       } catch (MediaException e){
         e.printStackTrace();
         System.out.println("Loading Media files failed !");
+        this.currentMedia = "";
       }
     } else{
       // same resource requested; optionally restart from beginning
@@ -160,6 +162,8 @@ public final class SoundPlayer{
     } else{
       volume = 3;
     }
+    SoundPlayer.muted = muted;
+    this.setVolumeLevel(volume * 20);
   }
 
   /**
@@ -237,7 +241,7 @@ public final class SoundPlayer{
 
   /** Counter used by {@link #collectGarbage()} to decide when to call {@link System#gc()}. */
   private byte gcCounter;
-  /** Static flag set when the volume is pushed below zero and cleared when it rises above zero. */
+  /** Static flag set when muted or when the volume is pushed below zero, cleared when unmuted or when it rises above zero. */
   public static boolean muted;
   /** Static volume level in the range 0-5; 0 denotes muted. */
   public static byte volume = 3;
