@@ -427,7 +427,8 @@ public final class SelectScreen extends GameCanvas {
             background2.move(0, -30);
             System.out.println("SelectBg2.getY()====="+background2.getY());
             if (background2.getY() <= 10) {
-                background2.setPosition(0, 10);
+                background2.setPosition(bgX, bgY);
+                background1.setPosition(bgX, bgY - 320);
                 scrollDir = -2;
             }
         }
@@ -437,7 +438,8 @@ public final class SelectScreen extends GameCanvas {
             background2.move(0, 30);
             System.out.println("SelectBg.getY()------"+background1.getY());
             if (background1.getY() >= 10) {
-                background1.setPosition(0, 10);
+                background1.setPosition(bgX, bgY);
+                background2.setPosition(bgX, bgY + 320);
                 scrollDir = -1;
             }
         }
@@ -482,7 +484,7 @@ public final class SelectScreen extends GameCanvas {
                         markSprite.setPosition(bgX+120-110*((currentSlot-6)/3),bgY+10+95*((currentSlot-6)%3));
                         markSprite.paint(graphics);
                     }else{
-                        markSprite.setPosition(bgX+120-5*(currentSlot/3),bgY+10+95*(currentSlot%3));
+                        markSprite.setPosition(bgX+120-5*((currentSlot-6)/3),bgY+10+95*(currentSlot%3));
                         markSprite.paint(graphics);
                     }
                 }else if(scrollDir == -1 && currentSlot<6){//前部
