@@ -133,11 +133,18 @@ public final class Steps {
         }
     }
 
-    /** Sets a seat's 16 tiles (no melds yet) and sorts them. */
+    /** Sets a seat's 16 tiles, with no melds or flowers (a computer may have claimed before), and sorts them. */
     public void hand(int seat, int... tiles) {
-        for (int i = 0; i < 16; i++) {
-            table.hands[seat].setTileAt(tiles[i], i);
+        MahjongHandAnalyzer hand = table.hands[seat];
+        int drawn = hand.drawnTile;
+        int discarded = hand.discardedTile;
+        hand.reset();
+        for (int i = 0; i < 16; i += 4) {
+            hand.fillHand(new int[] {tiles[i], tiles[i + 1], tiles[i + 2], tiles[i + 3]});
+            hand.advanceEnd();
         }
-        table.hands[seat].sortHand();
+        hand.drawnTile = drawn;
+        hand.discardedTile = discarded;
+        hand.sortHand();
     }
 }
