@@ -83,9 +83,7 @@ public final class MahjongHandAnalyzer {
 	}
 
 	public final int getTileAt(int index) {
-		int value = 0;
-		value = ((index != 16) ? this.tiles[index] : this.drawnTile);
-		return value;
+		return (index != 16) ? this.tiles[index] : this.drawnTile;
 	}
 
 	public final int[][] findPairCandidates(int pair) { // finds index pairs of
@@ -219,9 +217,7 @@ public final class MahjongHandAnalyzer {
 	}
 
 	public final int callTileValue(int index) {
-		int value = 0;
-		value = 36 + this.history[index] % 10;
-		return value;
+		return 36 + this.history[index] % 10;
 	}
 
 	public final void clearDiscard() {
@@ -286,7 +282,6 @@ public final class MahjongHandAnalyzer {
 		this.meldInfo[this.openMeldCount][0] = this.tiles[pos1];
 		this.meldInfo[this.openMeldCount][2] = this.tiles[pos2];
 		this.openMeldCount++;
-		int type = 0;
 		this.tiles[pos1] = -1 * (this.setsLeft * 1000 + 100
 				+ (this.openMeldCount - 1) * 10 + 1);
 		this.tiles[pos2] = -1 * (this.setsLeft * 1000 + 300
@@ -315,15 +310,12 @@ public final class MahjongHandAnalyzer {
 	}
 
 	public final void upgradeMeld(int tileType) {
-		int type = 0;
 		for (int i = 0; i < 5; i++) {
 			if (this.calledTiles[i] == tileType) {
 				int search = i * 10 + 2;
 				for (int k = 0; k < 16; k++) {
 					if (Math.abs(this.tiles[k]) % 1000 == search) {
-						int[] tiles = this.tiles;
-						int n = k;
-						--tiles[n];
+						--this.tiles[k];
 					}
 				}
 				return;
@@ -501,9 +493,8 @@ public final class MahjongHandAnalyzer {
 					&& this.sortedTiles[i] >= 0
 					&& this.sortedTiles[i] < 100) {
 				this.pairTile = this.sortedTiles[i];
-				final int[] sortedTiles = this.sortedTiles;
 				this.sortedTiles[i + 1] = -1;
-				sortedTiles[i] = -1;
+				this.sortedTiles[i] = -1;
 				removeHonorTriplets();
 				removeSequences();
 				removeTriplets();
@@ -555,11 +546,9 @@ public final class MahjongHandAnalyzer {
 						if (this.sortedTiles[k] != this.sortedTiles[i] + 2) {
 							continue;
 						}
-						final int[] sortedTiles2 = this.sortedTiles;
-						final int[] sortedTiles3 = this.sortedTiles;
 						this.sortedTiles[k] = -1;
-						sortedTiles3[j] = -1;
-						sortedTiles2[i] = -1;
+						this.sortedTiles[j] = -1;
+						this.sortedTiles[i] = -1;
 						break;
 					}
 				}
@@ -954,29 +943,17 @@ public final class MahjongHandAnalyzer {
 		for (int n = 0; n < 7; n++) {
 			if (this.suitCounts[n] == 1 && this.suitCounts[n + 1] > 0
 					&& this.suitCounts[n + 2] > 0) {
-				final byte[] suitCounts = this.suitCounts;
-				final int n2 = n;
-				--suitCounts[n2];
-				final byte[] suitCounts2 = this.suitCounts;
-				final int n3 = n + 1;
-				--suitCounts2[n3];
-				final byte[] suitCounts3 = this.suitCounts;
-				final int n4 = n + 2;
-				--suitCounts3[n4];
+				--this.suitCounts[n];
+				--this.suitCounts[n + 1];
+				--this.suitCounts[n + 2];
 			}
 		}
 		for (int n = 0; n < 7; n++) {
 			if (this.suitCounts[n] > 0 && this.suitCounts[n + 1] > 0
 					&& this.suitCounts[n + 2] > 0) {
-				final byte[] suitCounts4 = this.suitCounts;
-				final int n5 = n;
-				--suitCounts4[n5];
-				final byte[] suitCounts5 = this.suitCounts;
-				final int n6 = n + 1;
-				--suitCounts5[n6];
-				final byte[] suitCounts6 = this.suitCounts;
-				final int n7 = n + 2;
-				--suitCounts6[n7];
+				--this.suitCounts[n];
+				--this.suitCounts[n + 1];
+				--this.suitCounts[n + 2];
 			}
 		}
 		if (this.suitCounts[tileType % 10] == 2) {
@@ -991,29 +968,17 @@ public final class MahjongHandAnalyzer {
 		for (int n = 0; n < 7; n++) {
 			if (this.suitCounts[n] == 1 && this.suitCounts[n + 1] > 0
 					&& this.suitCounts[n + 2] > 0) {
-				final byte[] suitCounts = this.suitCounts;
-				final int n2 = n;
-				--suitCounts[n2];
-				final byte[] suitCounts2 = this.suitCounts;
-				final int n3 = n + 1;
-				--suitCounts2[n3];
-				final byte[] suitCounts3 = this.suitCounts;
-				final int n4 = n + 2;
-				--suitCounts3[n4];
+				--this.suitCounts[n];
+				--this.suitCounts[n + 1];
+				--this.suitCounts[n + 2];
 			}
 		}
 		for (int n = 0; n < 7; n++) {
 			if (this.suitCounts[n] > 0 && this.suitCounts[n + 1] > 0
 					&& this.suitCounts[n + 2] > 0) {
-				final byte[] suitCounts4 = this.suitCounts;
-				final int n5 = n;
-				--suitCounts4[n5];
-				final byte[] suitCounts5 = this.suitCounts;
-				final int n6 = n + 1;
-				--suitCounts5[n6];
-				final byte[] suitCounts6 = this.suitCounts;
-				final int n7 = n + 2;
-				--suitCounts6[n7];
+				--this.suitCounts[n];
+				--this.suitCounts[n + 1];
+				--this.suitCounts[n + 2];
 			}
 		}
 		if (this.suitCounts[tileType % 10] > 2) {
@@ -1035,12 +1000,8 @@ public final class MahjongHandAnalyzer {
 		if (position < 7) {
 			if (this.suitCounts[position + 1] > 0
 					&& this.suitCounts[position + 2] > 0) {
-				final byte[] suitCounts = this.suitCounts;
-				final int n = position + 1;
-				--suitCounts[n];
-				final byte[] suitCounts2 = this.suitCounts;
-				final int n2 = position + 2;
-				--suitCounts2[n2];
+				--this.suitCounts[position + 1];
+				--this.suitCounts[position + 2];
 				this.scores[1] = 20;
 				scoreSuit(1);
 			} else {
@@ -1053,12 +1014,8 @@ public final class MahjongHandAnalyzer {
 		if (position < 8 && position > 0) {
 			if (this.suitCounts[position - 1] > 0
 					&& this.suitCounts[position + 1] > 0) {
-				final byte[] suitCounts3 = this.suitCounts;
-				final int n3 = position - 1;
-				--suitCounts3[n3];
-				final byte[] suitCounts4 = this.suitCounts;
-				final int n4 = position + 1;
-				--suitCounts4[n4];
+				--this.suitCounts[position - 1];
+				--this.suitCounts[position + 1];
 				this.scores[2] = 20;
 				scoreSuit(2);
 			} else {
@@ -1071,12 +1028,8 @@ public final class MahjongHandAnalyzer {
 		if (position > 1) {
 			if (this.suitCounts[position - 1] > 0
 					&& this.suitCounts[position - 2] > 0) {
-				final byte[] suitCounts5 = this.suitCounts;
-				final int n5 = position - 1;
-				--suitCounts5[n5];
-				final byte[] suitCounts6 = this.suitCounts;
-				final int n6 = position - 2;
-				--suitCounts6[n6];
+				--this.suitCounts[position - 1];
+				--this.suitCounts[position - 2];
 				this.scores[3] = 20;
 				scoreSuit(3);
 			} else {
@@ -1099,9 +1052,7 @@ public final class MahjongHandAnalyzer {
 		}
 		for (int i = this.handStart; i < this.handEnd; i++) {
 			if (this.tiles[i] / 10 == suit) {
-				final byte[] suitCounts = this.suitCounts;
-				final int n = this.tiles[i] % 10;
-				++suitCounts[n];
+				++this.suitCounts[this.tiles[i] % 10];
 			}
 		}
 	}
@@ -1110,87 +1061,49 @@ public final class MahjongHandAnalyzer {
 		for (int n = 0; n < 7; n++) {
 			if (this.suitCounts[n] == 1 && this.suitCounts[n + 1] > 0
 					&& this.suitCounts[n + 2] > 0) {
-				final byte[] suitCounts = this.suitCounts;
-				final int n2 = n;
-				--suitCounts[n2];
-				final byte[] suitCounts2 = this.suitCounts;
-				final int n3 = n + 1;
-				--suitCounts2[n3];
-				final byte[] suitCounts3 = this.suitCounts;
-				final int n4 = n + 2;
-				--suitCounts3[n4];
-				final byte[] scores = this.scores;
-				final int n5 = scoreIndex;
-				scores[n5] += 20;
+				--this.suitCounts[n];
+				--this.suitCounts[n + 1];
+				--this.suitCounts[n + 2];
+				this.scores[scoreIndex] += 20;
 			}
 		}
 		for (int n = 0; n < 7; n++) {
 			if (this.suitCounts[n] > 0 && this.suitCounts[n + 1] > 0
 					&& this.suitCounts[n + 2] > 0) {
-				final byte[] suitCounts4 = this.suitCounts;
-				final int n6 = n;
-				--suitCounts4[n6];
-				final byte[] suitCounts5 = this.suitCounts;
-				final int n7 = n + 1;
-				--suitCounts5[n7];
-				final byte[] suitCounts6 = this.suitCounts;
-				final int n8 = n + 2;
-				--suitCounts6[n8];
-				final byte[] scores2 = this.scores;
-				final int n9 = scoreIndex;
-				scores2[n9] += 20;
+				--this.suitCounts[n];
+				--this.suitCounts[n + 1];
+				--this.suitCounts[n + 2];
+				this.scores[scoreIndex] += 20;
 			}
 		}
 		for (int n = 0; n < 9; n++) {
 			if (this.suitCounts[n] > 2) {
-				final byte[] suitCounts7 = this.suitCounts;
-				final int n10 = n;
-				suitCounts7[n10] -= 3;
-				final byte[] scores3 = this.scores;
-				final int n11 = scoreIndex;
-				scores3[n11] += 20;
+				this.suitCounts[n] -= 3;
+				this.scores[scoreIndex] += 20;
 			}
 		}
 		for (int n = 0; n < 8; n++) {
 			if (this.suitCounts[n] > 0 && this.suitCounts[n + 1] > 0) {
-				final byte[] suitCounts8 = this.suitCounts;
-				final int n12 = n;
-				--suitCounts8[n12];
-				final byte[] suitCounts9 = this.suitCounts;
-				final int n13 = n + 1;
-				--suitCounts9[n13];
+				--this.suitCounts[n];
+				--this.suitCounts[n + 1];
 				if (n != 0 && n != 7) {
-					final byte[] scores4 = this.scores;
-					final int n14 = scoreIndex;
-					scores4[n14] += 13;
+					this.scores[scoreIndex] += 13;
 				} else {
-					final byte[] scores5 = this.scores;
-					final int n15 = scoreIndex;
-					scores5[n15] += 5;
+					this.scores[scoreIndex] += 5;
 				}
 			}
 		}
 		for (int n = 0; n < 9; n++) {
 			if (this.suitCounts[n] > 1) {
-				final byte[] suitCounts10 = this.suitCounts;
-				final int n16 = n;
-				suitCounts10[n16] -= 2;
-				final byte[] scores6 = this.scores;
-				final int n17 = scoreIndex;
-				scores6[n17] += 10;
+				this.suitCounts[n] -= 2;
+				this.scores[scoreIndex] += 10;
 			}
 		}
 		for (int n = 0; n < 7; n++) {
 			if (this.suitCounts[n] > 0 && this.suitCounts[n + 2] > 0) {
-				final byte[] suitCounts11 = this.suitCounts;
-				final int n18 = n;
-				--suitCounts11[n18];
-				final byte[] suitCounts12 = this.suitCounts;
-				final int n19 = n + 2;
-				--suitCounts12[n19];
-				final byte[] scores7 = this.scores;
-				final int n20 = scoreIndex;
-				scores7[n20] += 5;
+				--this.suitCounts[n];
+				--this.suitCounts[n + 2];
+				this.scores[scoreIndex] += 5;
 			}
 		}
 	}
@@ -1276,57 +1189,39 @@ public final class MahjongHandAnalyzer {
 		for (int i = this.handStart; i <= this.handEnd; i++) {
 			if (this.sortedTiles[i] < 40) {
 				if (Math.abs(this.sortedTiles[i] % 10 - 4) > 2) {
-					final int[] tileScores = this.tileScores;
-					final int n = i;
-					++tileScores[n];
+					++this.tileScores[i];
 				} else if (Math.abs(this.sortedTiles[i] % 10 - 4) > 0) {
-					final int[] tileScores2 = this.tileScores;
-					final int n2 = i;
-					tileScores2[n2] += 2;
+					this.tileScores[i] += 2;
 				} else {
-					final int[] tileScores3 = this.tileScores;
-					final int n3 = i;
-					tileScores3[n3] += 3;
+					this.tileScores[i] += 3;
 				}
 				if (i == this.handStart) {
 					if (this.sortedTiles[i + 1] - this.sortedTiles[i] < 2) {
-						final int[] tileScores4 = this.tileScores;
-						final int n4 = i;
-						tileScores4[n4] += 2;
+						this.tileScores[i] += 2;
 					} else {
 						if (this.sortedTiles[i + 1] - this.sortedTiles[i] < 3) {
-							final int[] tileScores5 = this.tileScores;
-							final int n5 = i;
-							++tileScores5[n5];
+							++this.tileScores[i];
 						}
 					}
 				} else {
 					if (i == this.handEnd) {
 						if (this.sortedTiles[i] - this.sortedTiles[i - 1] < 2) {
-							final int[] tileScores6 = this.tileScores;
-							final int n6 = i;
-							tileScores6[n6] += 2;
+							this.tileScores[i] += 2;
 						} else {
 							if (this.sortedTiles[i] - this.sortedTiles[i - 1] < 3) {
-								final int[] tileScores7 = this.tileScores;
-								final int n7 = i;
-								++tileScores7[n7];
+								++this.tileScores[i];
 							}
 						}
 					} else {
 						if (this.sortedTiles[i] - this.sortedTiles[i - 1] < 2
 								|| this.sortedTiles[i + 1]
 										- this.sortedTiles[i] < 2) {
-							final int[] tileScores8 = this.tileScores;
-							final int n8 = i;
-							tileScores8[n8] += 2;
+							this.tileScores[i] += 2;
 						} else {
 							if (this.sortedTiles[i] - this.sortedTiles[i - 1] < 3
 									|| this.sortedTiles[i + 1]
 											- this.sortedTiles[i] < 3) {
-								final int[] tileScores9 = this.tileScores;
-								final int n9 = i;
-								++tileScores9[n9];
+								++this.tileScores[i];
 							}
 						}
 					}
@@ -1363,13 +1258,9 @@ public final class MahjongHandAnalyzer {
 						}
 					}
 					if (bonusScore > this.tileScores[j]) {
-						final int[] tileScores10 = this.tileScores;
-						final int n10 = j;
-						tileScores10[n10] += bonusScore;
+						this.tileScores[j] += bonusScore;
 					}
-					final int[] tileScores11 = this.tileScores;
-					final int n11 = k;
-					tileScores11[n11] += bonusScore;
+					this.tileScores[k] += bonusScore;
 				}
 			}
 		}
