@@ -949,7 +949,7 @@ public final class MahjongCanvas extends GameCanvas {
                             } else {
                                 discardPending = true;
                                 actionPending = true;
-                                claimOptions = hands[0].findPairCandidates(hands[currentSeat].discardedTile);
+                                claimOptions = hands[0].findChowOptions(hands[currentSeat].discardedTile);
                                 moveClaimSelection(1);
                                 // only one chow option: confirm it directly
                                 byte cannotCh = 0;
@@ -1067,7 +1067,7 @@ public final class MahjongCanvas extends GameCanvas {
                     if (passPending) {
                         if (hands[0].hasSameTriplet(hands[0].getTileAt(cursorTile))) {
                             tileLog.removeTiles(hands[0].getTileAt(cursorTile), 1);
-                            hands[0].addKong(hands[0].getTileAt(cursorTile));
+                            hands[0].addConcealedKong(hands[0].getTileAt(cursorTile));
                         } else {
                             hands[0].upgradeMeld(hands[0].getTileAt(cursorTile));
                             hands[0].discardTile(cursorTile);
@@ -1081,7 +1081,7 @@ public final class MahjongCanvas extends GameCanvas {
                         currentSeat = 0;
 
                         tileLog.removeTiles(hands[0].drawnTile, 4);
-                        hands[0].addTriplet(hands[0].drawnTile);
+                        hands[0].addExposedKong(hands[0].drawnTile);
                         hands[0].discardTile(16);
 
                         hands[currentSeat].clearDiscard();
@@ -1147,7 +1147,7 @@ public final class MahjongCanvas extends GameCanvas {
                     animateMove(0, 0);
                 } else {
                     tileLog.removeTiles(hands[currentSeat].discardedTile, 3);
-                    hands[0].addPair(hands[currentSeat].discardedTile);
+                    hands[0].addPong(hands[currentSeat].discardedTile);
 
                     hands[currentSeat].clearDiscard();
 
@@ -1179,7 +1179,7 @@ public final class MahjongCanvas extends GameCanvas {
                     updateCursorPos();
 
 
-                    meldSlots = hands[0].findWaitingTiles(hands[0].drawnTile);
+                    meldSlots = hands[0].findKongTiles(hands[0].drawnTile);
                     if (meldSlots[0] != -1 && tileWall.remaining > 0) {
                         actionMenu.enable(4, true);
                         actionMenu.selected = 4;
@@ -1259,7 +1259,7 @@ public final class MahjongCanvas extends GameCanvas {
                     } else {
                         hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
                         while (hands[currentSeat].drawnTile > 49 && tileWall.remaining > 0) {
-                            hands[currentSeat].recordCall(hands[currentSeat].drawnTile); // flower
+                            hands[currentSeat].addFlower(hands[currentSeat].drawnTile); // flower
                             hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
                             scoreFlags[23] = true;
                         }
@@ -1757,13 +1757,13 @@ public final class MahjongCanvas extends GameCanvas {
         for (int k = 15; k >= 8; k--) {
 
             if (hands[(dealerSeat + seatStep) % 4].getTileAt(k) >= 50) {
-                hands[(dealerSeat + seatStep) % 4].recordTile(k);
+                hands[(dealerSeat + seatStep) % 4].addFlowerAt(k);
                 hands[(dealerSeat + seatStep) % 4].setTileAt(tileWall.drawTile((dealerSeat + seatStep) % 4), k);
                 dealt = true;
             }
             if (hands[dealerSeat].drawnTile >= 50) {
 
-                hands[dealerSeat].recordTile(16);
+                hands[dealerSeat].addFlowerAt(16);
                 hands[dealerSeat].setTileAt(tileWall.drawTile(dealerSeat), 16);
                 dealt = true;
             }
@@ -1872,7 +1872,7 @@ public final class MahjongCanvas extends GameCanvas {
 
         if (tileWall.remaining >= 0 || hands[currentSeat].drawnTile > 49) {
             while (hands[currentSeat].drawnTile > 49 && tileWall.remaining > 0) {
-                hands[currentSeat].recordCall(hands[currentSeat].drawnTile);
+                hands[currentSeat].addFlower(hands[currentSeat].drawnTile);
                 hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
                 scoreFlags[23] = true;
             }
@@ -1888,7 +1888,7 @@ public final class MahjongCanvas extends GameCanvas {
                 cursorRow = 16;
                 updateCursorPos();
 
-                meldSlots = hands[0].findWaitingTiles(hands[0].drawnTile);
+                meldSlots = hands[0].findKongTiles(hands[0].drawnTile);
                 if (meldSlots[0] != -1) {
                     actionMenu.enable(4, true);
                     cursorTile = hands[0].indexOfTile(meldSlots[0]);
@@ -2118,7 +2118,7 @@ public final class MahjongCanvas extends GameCanvas {
                             animateMove((currentSeat + temp) % 4, 2);
                         } else {
                             tileLog.removeTiles(hands[currentSeat].discardedTile, 4);
-                            hands[(currentSeat + temp) % 4].addTriplet(hands[currentSeat].discardedTile);
+                            hands[(currentSeat + temp) % 4].addExposedKong(hands[currentSeat].discardedTile);
                             tileWall.reserveTwo();
                             hands[currentSeat].clearDiscard();
                             hands[currentSeat].sortHand();
@@ -2130,7 +2130,7 @@ public final class MahjongCanvas extends GameCanvas {
                             animateMove((currentSeat + temp) % 4, 0);
                         } else {
                             tileLog.removeTiles(hands[currentSeat].discardedTile, 3);
-                            hands[(currentSeat + temp) % 4].addPair(hands[currentSeat].discardedTile);
+                            hands[(currentSeat + temp) % 4].addPong(hands[currentSeat].discardedTile);
                             hands[currentSeat].clearDiscard();
                             hands[currentSeat].sortHand();
                             currentSeat = (currentSeat + temp) % 4;
@@ -2213,7 +2213,7 @@ public final class MahjongCanvas extends GameCanvas {
             scoreFlags[24] = true;
         }
 
-        if (hands[winnerSeat].historyCount == 8) {
+        if (hands[winnerSeat].flowerCount == 8) {
             if (winnerSeat == currentSeat) {
                 scoreFlags[9] = true;
             } else {
@@ -2905,8 +2905,8 @@ public final class MahjongCanvas extends GameCanvas {
     }
 
     private void drawHandRow(int who) {
-        for (int i = 0; i < hands[who].historyCount; i++) {
-            meldTileSprite.setFrame(hands[who].callTileValue(i));
+        for (int i = 0; i < hands[who].flowerCount; i++) {
+            meldTileSprite.setFrame(hands[who].flowerFrame(i));
 
             meldTileSprite.setPosition(originX + tileOffsets[0][0] + (who * seatSpacing) + handTileSprite.getWidth()
                     + 3, originY + tileOffsets[0][1] + (30 + i * meldTileSprite.getHeight()));

@@ -10,8 +10,8 @@ public final class MahjongHandAnalyzer {
 	private int groupCount;
 	private int[][] meldInfo; // tiles of each called sequence; 1 is the claimed tile
 	private int openMeldCount; // number of called sequences
-	private int[] history;
-	public int historyCount;
+	private int[] flowers;
+	public int flowerCount;
 	private byte fillIndex;
 	private byte setsLeft;
 	private byte handEnd;
@@ -38,8 +38,8 @@ public final class MahjongHandAnalyzer {
 		this.discardedTile = -1;
 		this.handStart = 0;
 		this.handEnd = 0;
-		this.history = new int[8];
-		this.historyCount = 0;
+		this.flowers = new int[8];
+		this.flowerCount = 0;
 		this.yakuFlags = new boolean[32];
 		this.quadCount = 0;
 		this.suitCounts = new byte[9];
@@ -67,7 +67,7 @@ public final class MahjongHandAnalyzer {
 		this.discardedTile = -1;
 		this.handStart = 0;
 		this.handEnd = 0;
-		this.historyCount = 0;
+		this.flowerCount = 0;
 		this.quadCount = 0;
 		for (int i = 0; i < 32; i++) {
 			this.yakuFlags[i] = false;
@@ -86,35 +86,35 @@ public final class MahjongHandAnalyzer {
 		return (index != 16) ? this.tiles[index] : this.drawnTile;
 	}
 
-	public final int[][] findPairCandidates(int pair) { // finds index pairs of
+	public final int[][] findChowOptions(int tile) { // finds index pairs of
 		// tiles forming a sequence
 		// with the given tile
 		int[][] possibleTiles = { { -1, -1 }, { -1, -1 }, { -1, -1 } };
 		for (int i = 0; i < 15; i++) {
-			if (this.tiles[i] == pair) {
+			if (this.tiles[i] == tile) {
 				continue;
 			}
-			if (Math.abs(this.tiles[i] - pair) < 3 && this.tiles[i] < 39) {
+			if (Math.abs(this.tiles[i] - tile) < 3 && this.tiles[i] < 39) {
 				for (int j = i + 1; j < 16; j++) {
-					if (this.tiles[j] == pair) {
+					if (this.tiles[j] == tile) {
 						continue;
 					}
-					if (Math.abs(this.tiles[j] - pair) < 3
+					if (Math.abs(this.tiles[j] - tile) < 3
 							&& this.tiles[j] < 39) {
-						if (this.tiles[i] - pair == -2
-								&& this.tiles[j] - pair == -1) {
+						if (this.tiles[i] - tile == -2
+								&& this.tiles[j] - tile == -1) {
 							possibleTiles[2][0] = i;
 							possibleTiles[2][1] = j;
 							break;
 						}
-						if (this.tiles[i] - pair == -1
-								&& this.tiles[j] - pair == 1) {
+						if (this.tiles[i] - tile == -1
+								&& this.tiles[j] - tile == 1) {
 							possibleTiles[1][0] = i;
 							possibleTiles[1][1] = j;
 							break;
 						}
-						if (this.tiles[i] - pair == 1
-								&& this.tiles[j] - pair == 2) {
+						if (this.tiles[i] - tile == 1
+								&& this.tiles[j] - tile == 2) {
 							possibleTiles[0][0] = i;
 							possibleTiles[0][1] = j;
 							break;
@@ -216,8 +216,8 @@ public final class MahjongHandAnalyzer {
 		return tile;
 	}
 
-	public final int callTileValue(int index) {
-		return 36 + this.history[index] % 10;
+	public final int flowerFrame(int index) {
+		return 36 + this.flowers[index] % 10;
 	}
 
 	public final void clearDiscard() {
@@ -239,22 +239,22 @@ public final class MahjongHandAnalyzer {
 		}
 	}
 
-	public final void recordCall(int tile) {
-		this.history[this.historyCount] = tile;
-		this.historyCount++;
+	public final void addFlower(int tile) {
+		this.flowers[this.flowerCount] = tile;
+		this.flowerCount++;
 	}
 
-	public final void recordTile(int index) {
+	public final void addFlowerAt(int index) {
 		if (index != 16) {
-			this.history[this.historyCount] = this.tiles[index];
-			this.historyCount++;
+			this.flowers[this.flowerCount] = this.tiles[index];
+			this.flowerCount++;
 		} else {
-			this.history[this.historyCount] = this.drawnTile;
-			this.historyCount++;
+			this.flowers[this.flowerCount] = this.drawnTile;
+			this.flowerCount++;
 		}
 	}
 
-	public final void addPair(int tileType) {
+	public final void addPong(int tileType) {
 		this.calledTiles[this.groupCount] = tileType;
 		int val = (this.setsLeft * 1000 + this.groupCount * 10 + 2) * -1;
 		this.groupCount++;
@@ -323,7 +323,7 @@ public final class MahjongHandAnalyzer {
 		}
 	}
 
-	public final void addKong(int tileType) {
+	public final void addConcealedKong(int tileType) {
 		this.calledTiles[this.groupCount] = tileType;
 		this.quadCount++;
 		int val = (this.setsLeft * 1000 + this.groupCount * 10 + 4) * -1;
@@ -345,7 +345,7 @@ public final class MahjongHandAnalyzer {
 		}
 	}
 
-	public final void addTriplet(int tileType) {
+	public final void addExposedKong(int tileType) {
 		this.calledTiles[this.groupCount] = tileType;
 		int val = (this.setsLeft * 1000 + this.groupCount * 10 + 3) * -1;
 		this.groupCount++;
@@ -423,7 +423,7 @@ public final class MahjongHandAnalyzer {
 		return outcome;
 	}
 
-	public final int[] findWaitingTiles(int tileToTest) {
+	public final int[] findKongTiles(int tileToTest) {
 		copyHandWithTile(tileToTest);
 		for (int n = 0; n < 5; n++) {
 			this.resultBuffer[n] = -1;
@@ -580,19 +580,19 @@ public final class MahjongHandAnalyzer {
 	}
 
 	public final boolean[] evaluateYaku(int handType) {
-		checkAllMeldsCalled();
+		checkConcealedHand();
 		checkTripletYaku(handType);
 		checkSequenceYaku(handType);
 		checkFlushYaku(handType);
 		checkSimilarGroups(handType);
-		checkClosedYaku();
-		checkSpecialYaku();
+		checkAllCalled();
+		checkFlowerSet();
 		checkLittleYaku(handType);
 		checkSingleWait();
 		return this.yakuFlags;
 	}
 
-	public final void checkAllMeldsCalled() {
+	public final void checkConcealedHand() {
 		if (this.setsLeft + this.quadCount == 5) {
 			this.yakuFlags[22] = true;
 		} else {
@@ -784,7 +784,7 @@ public final class MahjongHandAnalyzer {
 		this.yakuFlags[14] = isSimilar;
 	}
 
-	public final void checkClosedYaku() {
+	public final void checkAllCalled() {
 		if (this.setsLeft + this.quadCount == 0) {
 			this.yakuFlags[18] = true;
 		} else {
@@ -792,11 +792,11 @@ public final class MahjongHandAnalyzer {
 		}
 	}
 
-	public final void checkSpecialYaku() {
-		sortCalls();
-		for (int i = 0; i < this.historyCount - 3; i++) {
-			if (this.history[i] == 50 || this.history[i] == 54) {
-				if (this.history[i] + 3 == this.history[i + 3]) {
+	public final void checkFlowerSet() {
+		sortFlowers();
+		for (int i = 0; i < this.flowerCount - 3; i++) {
+			if (this.flowers[i] == 50 || this.flowers[i] == 54) {
+				if (this.flowers[i] + 3 == this.flowers[i + 3]) {
 					this.yakuFlags[15] = true;
 					break;
 				}
@@ -828,7 +828,7 @@ public final class MahjongHandAnalyzer {
 			}
 			++n;
 		}
-		if (this.historyCount > 0) {
+		if (this.flowerCount > 0) {
 			this.yakuFlags[17] = false;
 		}
 	}
@@ -925,13 +925,13 @@ public final class MahjongHandAnalyzer {
 		}
 	}
 
-	public final void sortCalls() {
-		for (int i = 0; i < this.historyCount - 1; i++) {
-			for (int j = i + 1; j < this.historyCount; j++) {
-				if (this.history[i] > this.history[j]) {
-					int tempTile = this.history[i];
-					this.history[i] = this.history[j];
-					this.history[j] = tempTile;
+	public final void sortFlowers() {
+		for (int i = 0; i < this.flowerCount - 1; i++) {
+			for (int j = i + 1; j < this.flowerCount; j++) {
+				if (this.flowers[i] > this.flowers[j]) {
+					int tempTile = this.flowers[i];
+					this.flowers[i] = this.flowers[j];
+					this.flowers[j] = tempTile;
 				}
 			}
 		}
@@ -1117,7 +1117,7 @@ public final class MahjongHandAnalyzer {
 			discardTileType = 100;
 		} else {
 			copyHandWithTile(drawnTileType);
-			markRiskyTiles();
+			markSetTiles();
 			discardTileType = pickBestTile();
 		}
 		int discardLocation = 0;
@@ -1135,7 +1135,7 @@ public final class MahjongHandAnalyzer {
 	}
 
 	// gives tiles that already form sets a high score so they are kept
-	public final void markRiskyTiles() {
+	public final void markSetTiles() {
 		for (int i = this.handStart; i < this.handEnd - 1; i++) {
 			if (this.sortedTiles[i] == this.sortedTiles[i + 2]) {
 				this.tileScores[i] = 28;

@@ -46,9 +46,9 @@ public class EvaluateYakuTest {
     public void flowersAndOpenSets() {
         MahjongHandAnalyzer hand = HandAnalyzerTest.hand(11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 24, 25, 26, 36, 37);
         for (int flower = 50; flower < 54; flower++) {
-            hand.recordCall(flower);
+            hand.addFlower(flower);
         }
-        hand.addPair(41);
+        hand.addPong(41);
         hand.discardTile(16);
         boolean[] flags = won(hand, 38);
         assertTrue(flags[15]); // the four flowers of one set

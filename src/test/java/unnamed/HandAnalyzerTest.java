@@ -31,7 +31,7 @@ public class HandAnalyzerTest {
         assertTrue(twoSided.isCompleteHand(37));
         assertFalse(twoSided.isCompleteHand(33));
         // with an open pong of 22 the remaining tiles must still make the rest
-        twoSided.addPair(22);
+        twoSided.addPong(22);
         twoSided.discardTile(twoSided.indexOfTile(22) == -1 ? 16 : twoSided.indexOfTile(22));
         assertEquals(13, twoSided.remainingTiles());
     }
@@ -40,7 +40,7 @@ public class HandAnalyzerTest {
     public void openSetsCountTowardsTheFive() {
         MahjongHandAnalyzer hand = hand(11, 12, 14, 15, 16, 24, 25, 26, 31, 31, 43, 43, 43, 45, 45, 46);
         // 13 makes three runs; chow it with 11 and 12: the run is open, 13 tiles stay and one is to discard
-        int[][] options = hand.findPairCandidates(13);
+        int[][] options = hand.findChowOptions(13);
         assertTrue(options[0][0] != -1 && options[1][0] != -1 && options[2][0] != -1);
         hand.addSequence(13, options[2][0], options[2][1]);
         assertEquals(13, hand.remainingTiles());
@@ -63,7 +63,7 @@ public class HandAnalyzerTest {
         assertEquals(-1, hand.findSequenceStart(16));
         assertEquals(-1, hand.findSequenceStart(42)); // honours make no runs
         assertEquals(0, hand.bestRunIndex(40));
-        int[][] options = hand.findPairCandidates(12);
+        int[][] options = hand.findChowOptions(12);
         assertTrue(options[0][0] != -1 && options[1][0] != -1);
         assertEquals(-1, options[2][0]);
     }
@@ -71,13 +71,13 @@ public class HandAnalyzerTest {
     @Test
     public void kongCandidatesAfterADraw() {
         MahjongHandAnalyzer hand = hand(11, 11, 11, 11, 13, 14, 22, 23, 24, 31, 33, 35, 37, 41, 42, 45);
-        assertEquals(11, hand.findWaitingTiles(46)[0]);
-        assertEquals(-1, hand.findWaitingTiles(46)[1]);
+        assertEquals(11, hand.findKongTiles(46)[0]);
+        assertEquals(-1, hand.findKongTiles(46)[1]);
         // the fourth tile of an open pong
         MahjongHandAnalyzer pong = hand(12, 13, 14, 22, 23, 24, 31, 33, 35, 37, 41, 42, 45, 45, 46, 17);
-        pong.addPair(45);
+        pong.addPong(45);
         pong.discardTile(16);
-        assertEquals(45, pong.findWaitingTiles(45)[0]);
+        assertEquals(45, pong.findKongTiles(45)[0]);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class SelfKongTest {
             s.table.hands[0].setTileAt(45, i);
         }
         s.table.hands[0].setTileAt(46, 15);
-        s.table.hands[0].addPair(45);
+        s.table.hands[0].addPong(45);
         s.table.hands[0].drawnTile = 27;
         s.table.cursorRow = 16;
         s.key(-5); // discard the 27

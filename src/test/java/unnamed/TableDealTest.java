@@ -28,7 +28,7 @@ public class TableDealTest {
                     assertTrue(t.hands[seat].getTileAt(i - 1) <= tile);
                 }
             }
-            flowers += t.hands[seat].historyCount;
+            flowers += t.hands[seat].flowerCount;
         }
         // the dealer drew the 17th (a computer dealer may already have thrown one in the same frame)
         MahjongHandAnalyzer dealer = t.hands[t.dealerSeat];

@@ -60,11 +60,11 @@ public class TileRulesTest {
         assertEquals(12, hand.getTileAt(0));
         assertEquals(55, hand.getTileAt(15));
         // a flower at the end is set aside and replaced, as the deal does
-        hand.recordTile(15);
+        hand.addFlowerAt(15);
         hand.setTileAt(36, 15);
-        hand.recordTile(14);
+        hand.addFlowerAt(14);
         hand.setTileAt(22, 14);
-        assertEquals(2, hand.historyCount);
+        assertEquals(2, hand.flowerCount);
         hand.drawnTile = 29;
         hand.discardTile(0);
         assertEquals(12, hand.discardedTile);
