@@ -114,10 +114,10 @@ public final class MahjongCanvas extends GameCanvas {
     public int menuIndex; // 主菜单当前index
     public int cursorDirection;
 
-    public boolean discardPending; // choosing a chow
-    public boolean passPending; // choosing a tile to kong
+    public boolean choosingChow;
+    public boolean choosingKong; // choosing a tile to kong
     public boolean justDrew;
-    public boolean claimPending; // pong pending
+    public boolean pongPending;
     public boolean chowPending; // 吃待定
     public boolean kongPending; // 杠待定
     public boolean actionPending; // 动画播放待定
@@ -129,7 +129,7 @@ public final class MahjongCanvas extends GameCanvas {
     public int cursorTile; // handIndex (0-16)
     public int selfMeldTile;
     public int scoreRevealCount;
-    public int[] meldSlots;
+    public int[] kongTiles;
 
     public int scanPhase;
     public int[][] claimOptions;
@@ -172,7 +172,7 @@ public final class MahjongCanvas extends GameCanvas {
 
     public boolean soundSuppressed;
 
-    public TurnTimer turnTimer;
+    public TurnTimer dice;
     public ActionMenu actionMenu;
     public Sprite levelBgSprite;
     public Sprite rankDigitSprite;
@@ -259,7 +259,7 @@ public final class MahjongCanvas extends GameCanvas {
         panelWidth = MainCanvas.logicWidth;
         panelHeight = MainCanvas.logicHeight;
         loadTableSprites();
-        turnTimer = new TurnTimer(mid);
+        dice = new TurnTimer(mid);
         tileBoard = new DialogueBubbles(mid, tableSprite.getX(), tableSprite.getY());
         tileWall = new TileWall();
         tileWall.reset();
@@ -270,7 +270,7 @@ public final class MahjongCanvas extends GameCanvas {
         hands[3] = new MahjongHandAnalyzer(4);
         tileLog = new SoundPlayer2();
         scoreFlags = new boolean[32];
-        meldSlots = new int[5];
+        kongTiles = new int[5];
         claimedTiles = new int[2];
         scanPlay = new int[7];
         mid.renderer.setPosition2(tableSprite.getX() + 60, tableSprite.getY() + 120);
@@ -452,7 +452,7 @@ public final class MahjongCanvas extends GameCanvas {
         cursorDirection = 1;
         stateTick = 0;
         discardToggle = 0;
-        discardPending = false;
+        choosingChow = false;
 
         claimIndex = -1;
         cursorTile = 0;
@@ -473,7 +473,7 @@ public final class MahjongCanvas extends GameCanvas {
         menuIndex = 0;
         scoreTotal = 0;
         scoreRevealCount = 0;
-        meldSlots[0] = -1;
+        kongTiles[0] = -1;
         selfMeldTile = -1;
         mid.helper.stop();
         try {
@@ -622,13 +622,13 @@ public final class MahjongCanvas extends GameCanvas {
                 actionSprite.setPosition(mid.getWidth() / 2, mid.getHeight());
             }
 
-            if (turnTimer.isHidden()) {
-                turnTimer.roll();
-                dealerSeat = (turnTimer.total() - 1) % 4;
+            if (dice.isHidden()) {
+                dice.roll();
+                dealerSeat = (dice.total() - 1) % 4;
             }
             if (actionSprite.getY() > originY - actionSprite.getHeight()) {
                 actionSprite.move(0, -MainCanvas.logicHeight / 30);
-            } else if (turnTimer.advance()) {
+            } else if (dice.advance()) {
                 flowState = 2;
                 stateTick = 0;
                 actionSprite = null;
@@ -647,7 +647,7 @@ public final class MahjongCanvas extends GameCanvas {
                 flowState = 3;
                 actionSprite = null;
                 stateTick = 0;
-                turnTimer.roll();
+                dice.roll();
             }
             stateTick++;
         }
@@ -659,13 +659,13 @@ public final class MahjongCanvas extends GameCanvas {
                 discardTileSprite = mid.gameData.loadSpriteFrames("/tile/tile_2.png", 9, 5);
             }
             if (needsRefresh == 1) {
-                turnTimer.roll();
+                dice.roll();
                 needsRefresh = 0;
             }
-            if (turnTimer.advance()) {
+            if (dice.advance()) {
                 flowState = 4;
                 stateTick = 0;
-                turnTimer.hide();
+                dice.hide();
                 mid.helper.stop();
             }
         }
@@ -915,7 +915,7 @@ public final class MahjongCanvas extends GameCanvas {
                 actionSprite.setPosition(this.getWidth(), this.getHeight());
             }
 
-            if (actionMenu.isFirstEnabled() && (mid.heldKey != 0) && !discardPending) {
+            if (actionMenu.isFirstEnabled() && (mid.heldKey != 0) && !choosingChow) {
                 switch (mid.heldKey) {
                     case 1:
                         actionMenu.moveSelection(-1);
@@ -929,16 +929,16 @@ public final class MahjongCanvas extends GameCanvas {
                     case 8:
                     case 53:
                         System.out.println("333333333333");
-                        if (actionMenu.selected == 2 && (claimPending == false)) {
+                        if (actionMenu.selected == 2 && (pongPending == false)) {
                             if (actionMenu.enabledItems[3]) {
                                 if (((scanPlay[tileScanIndex + 1] % 10) + currentSeat) % 4 != 0) {
                                     tileScanIndex++;
                                 } else {
-                                    claimPending = true;
+                                    pongPending = true;
                                     actionMenu.selected = 0;
                                 }
                             } else {
-                                claimPending = true;
+                                pongPending = true;
                                 actionMenu.selected = 0;
                             }
 
@@ -947,7 +947,7 @@ public final class MahjongCanvas extends GameCanvas {
                             if ((actionMenu.enabledItems[2] || actionMenu.enabledItems[3] || actionMenu.enabledItems[4]) && (((scanPlay[tileScanIndex + 1] % 10) + currentSeat) % 4 != 0)) {
                                 tileScanIndex++;
                             } else {
-                                discardPending = true;
+                                choosingChow = true;
                                 actionPending = true;
                                 claimOptions = hands[0].findChowOptions(hands[currentSeat].discardedTile);
                                 moveClaimSelection(1);
@@ -958,7 +958,7 @@ public final class MahjongCanvas extends GameCanvas {
                                         cannotCh++;
                                     }
                                     if (cannotCh == 2) {
-                                        discardPending = true;
+                                        choosingChow = true;
                                         chowPending = true;
                                     }
                                 }
@@ -997,7 +997,7 @@ public final class MahjongCanvas extends GameCanvas {
                                     actionPending = true;
                                 } else {
                                     actionPending = true;
-                                    passPending = true;
+                                    choosingKong = true;
                                 }
                                 actionMenu.reset();
                             } else {
@@ -1039,17 +1039,17 @@ public final class MahjongCanvas extends GameCanvas {
                 mid.heldKey = 0;
             }
 
-            if (passPending) {
+            if (choosingKong) {
                 System.out.println("dddddddddd");
                 if (mid.heldKey != 0) {
                     switch (mid.heldKey) {
                         case 1:
                         case 52:
-                            moveSelection(-1);
+                            moveKongSelection(-1);
                             break;
                         case 6:
                         case 54:
-                            moveSelection(1);
+                            moveKongSelection(1);
                             break;
                         case 8:
                         case 53:
@@ -1064,7 +1064,7 @@ public final class MahjongCanvas extends GameCanvas {
                 if (actionPending) {
                     animateMove(0, 2);
                 } else {
-                    if (passPending) {
+                    if (choosingKong) {
                         if (hands[0].hasSameTriplet(hands[0].getTileAt(cursorTile))) {
                             tileLog.removeTiles(hands[0].getTileAt(cursorTile), 1);
                             hands[0].addConcealedKong(hands[0].getTileAt(cursorTile));
@@ -1095,11 +1095,11 @@ public final class MahjongCanvas extends GameCanvas {
                     actionMenu.reset();
                     dealNextTile();
                     kongPending = false;
-                    passPending = false;
+                    choosingKong = false;
                 }
             }
             // 吃
-            if (discardPending) {
+            if (choosingChow) {
                 if (mid.heldKey != 0) {
                     switch (mid.heldKey) {
                         case 1:
@@ -1136,12 +1136,12 @@ public final class MahjongCanvas extends GameCanvas {
                     currentSeat = 0;
 
                     actionMenu.reset();
-                    discardPending = false;
+                    choosingChow = false;
                     chowPending = false;
                 }
             }
             // pong
-            if (claimPending) {
+            if (pongPending) {
                 System.out.println("DSSSSSSSSSSSSss");
                 if (actionPending) {
                     animateMove(0, 0);
@@ -1159,7 +1159,7 @@ public final class MahjongCanvas extends GameCanvas {
                     mid.heldKey = 0;
                     actionMenu.reset();
 
-                    claimPending = false;
+                    pongPending = false;
                 }
             }
 
@@ -1175,19 +1175,19 @@ public final class MahjongCanvas extends GameCanvas {
                     }
                     System.gc();
                 }
-                if (dealerSeat == 0 && tileLog.drawnCount == 0 && !passPending && !justDrew && tileWall.remaining > 0) {
+                if (dealerSeat == 0 && tileLog.drawnCount == 0 && !choosingKong && !justDrew && tileWall.remaining > 0) {
                     updateCursorPos();
 
 
-                    meldSlots = hands[0].findKongTiles(hands[0].drawnTile);
-                    if (meldSlots[0] != -1 && tileWall.remaining > 0) {
+                    kongTiles = hands[0].findKongTiles(hands[0].drawnTile);
+                    if (kongTiles[0] != -1 && tileWall.remaining > 0) {
                         actionMenu.enable(4, true);
                         actionMenu.selected = 4;
-                        cursorTile = hands[0].indexOfTile(meldSlots[0]);
+                        cursorTile = hands[0].indexOfTile(kongTiles[0]);
                     }
                 }
 
-                if (mid.heldKey != 0 && hands[0].drawnTile != -1 && !actionPending && !kongPending && !claimPending && !actionMenu.enabledItems[0]) {
+                if (mid.heldKey != 0 && hands[0].drawnTile != -1 && !actionPending && !kongPending && !pongPending && !actionMenu.enabledItems[0]) {
                     System.out.println("999999999999");
                     switch (mid.heldKey) {
                         case 1:
@@ -1730,7 +1730,7 @@ public final class MahjongCanvas extends GameCanvas {
         volumeSprite = null;
         volumeBarSprite = null;
         claimOptions = null;
-        meldSlots = null;
+        kongTiles = null;
         playerSprite = null;
         scoreFlags = null;
         scoreIconSprite = null;
@@ -1791,7 +1791,7 @@ public final class MahjongCanvas extends GameCanvas {
         cursorPointSprite.setPosition(tileFrameSprite.getX() + 25, tileFrameSprite.getY());
     }
 
-    private void moveSelection(int step) {
+    private void moveKongSelection(int step) {
 
         if (cursorTile == 0 && step == -1) {
             cursorTile = 16;
@@ -1801,12 +1801,12 @@ public final class MahjongCanvas extends GameCanvas {
             cursorTile = (byte) (cursorTile + step);
         }
 
-        if (cursorTile != hands[0].indexOfTile(meldSlots[0])
-                && cursorTile != hands[0].indexOfTile(meldSlots[1])
-                && cursorTile != hands[0].indexOfTile(meldSlots[2])
-                && cursorTile != hands[0].indexOfTile(meldSlots[3])
-                && cursorTile != hands[0].indexOfTile(meldSlots[4])) {
-            moveSelection(step);
+        if (cursorTile != hands[0].indexOfTile(kongTiles[0])
+                && cursorTile != hands[0].indexOfTile(kongTiles[1])
+                && cursorTile != hands[0].indexOfTile(kongTiles[2])
+                && cursorTile != hands[0].indexOfTile(kongTiles[3])
+                && cursorTile != hands[0].indexOfTile(kongTiles[4])) {
+            moveKongSelection(step);
         }
     }
 
@@ -1888,10 +1888,10 @@ public final class MahjongCanvas extends GameCanvas {
                 cursorRow = 16;
                 updateCursorPos();
 
-                meldSlots = hands[0].findKongTiles(hands[0].drawnTile);
-                if (meldSlots[0] != -1) {
+                kongTiles = hands[0].findKongTiles(hands[0].drawnTile);
+                if (kongTiles[0] != -1) {
                     actionMenu.enable(4, true);
-                    cursorTile = hands[0].indexOfTile(meldSlots[0]);
+                    cursorTile = hands[0].indexOfTile(kongTiles[0]);
                     actionMenu.selected = 4;
                 }
                 if (hands[0].isCompleteHand(hands[0].drawnTile)) {
@@ -2171,11 +2171,11 @@ public final class MahjongCanvas extends GameCanvas {
 
     private void finishRound() {
 
-        boolean gangbash = scoreFlags[23];
+        boolean replacementDrawn = scoreFlags[23];
 
         scoreFlags = hands[winnerSeat].evaluateYaku(hands[winnerSeat].drawnTile);
 
-        scoreFlags[23] = gangbash;
+        scoreFlags[23] = replacementDrawn;
 
         if ((winnerSeat != dealerSeat) && (loserSeat != 4) && (loserSeat != dealerSeat)) {
             streakCount = 0;
@@ -2223,7 +2223,7 @@ public final class MahjongCanvas extends GameCanvas {
         if (hands[winnerSeat].hasTriplet(40 + roundWind)) {
             scoreFlags[30] = true;
         }
-        scoreFlags[31] = hands[winnerSeat].hasHonorTriplet(Math.abs((dealerSeat + turnTimer.total()) % 4 - winnerSeat));
+        scoreFlags[31] = hands[winnerSeat].hasHonorTriplet(Math.abs((dealerSeat + dice.total()) % 4 - winnerSeat));
 
         scoreEntryCount = 0;
         scrollOffset = 0;
@@ -2385,7 +2385,7 @@ public final class MahjongCanvas extends GameCanvas {
         }
 
         if (flowState == 1 || flowState == 3) {
-            turnTimer.paint();
+            dice.paint();
         }
 
 
@@ -2418,7 +2418,7 @@ public final class MahjongCanvas extends GameCanvas {
 
         if (flowState == 9) {
             if (hands[0].drawnTile != -1 && flowState < 10) {
-                if (passPending) {
+                if (choosingKong) {
                     for (int idx = 0; idx < 17; idx++) {
                         if (hands[0].getTileAt(idx) == hands[0].getTileAt(cursorTile)) {
                             positionCursorAt(idx);
@@ -2434,7 +2434,7 @@ public final class MahjongCanvas extends GameCanvas {
                 }
             }
 
-            if (discardPending) {
+            if (choosingChow) {
                 positionCursorAt(claimOptions[claimIndex][0]);
                 tileFrameSprite.paint(g);
                 positionCursorAt(claimOptions[claimIndex][1]);
@@ -2445,7 +2445,7 @@ public final class MahjongCanvas extends GameCanvas {
             drawSelectionTile();
             if (actionMenu.isFirstEnabled() && flowState != 11) {
                 idleTicks++;
-                tickBattle();
+                paintActionMenu();
             }
 
             if (actionSprite != null && actionPending) {
@@ -3143,10 +3143,10 @@ public final class MahjongCanvas extends GameCanvas {
         }
     }
 
-    private void tickBattle() {
+    private void paintActionMenu() {
         actionMenu.slideIn();
 
-        if (!((((claimPending || discardPending) || kongPending) || passPending) || false)) {
+        if (!(pongPending || choosingChow || kongPending || choosingKong)) {
             actionMenu.paintBackground();
 
             if (actionMenu.slideY == 11) {
@@ -3157,7 +3157,7 @@ public final class MahjongCanvas extends GameCanvas {
 
     private void drawScoreBoard() {
 
-        int cheevist = 0;
+        int shown = 0;
 
         if ((scrollOffset + 4) < (scoreEntryCount - 1)) {
             scrollArrowSprite.setFrame(0);
@@ -3176,21 +3176,21 @@ public final class MahjongCanvas extends GameCanvas {
         }
 
         for (int i = 0; i < 32; i++) { // 番种
-            if (cheevist == scoreRevealCount) {
+            if (shown == scoreRevealCount) {
                 break;
             }
             if (scoreFlags[i]) {
-                if (cheevist >= scrollOffset && cheevist <= (scrollOffset + 4)) {
+                if (shown >= scrollOffset && shown <= (scrollOffset + 4)) {
                     scoreIconSprite.setFrame(i);
 
                     scoreIconSprite.setPosition(
-                            originX + tableSprite.getWidth() - 50 - ((cheevist - scrollOffset) * 20),
+                            originX + tableSprite.getWidth() - 50 - ((shown - scrollOffset) * 20),
                             originY + 65);
                     scoreIconSprite.paint(g);
 
-                    drawScoreLine(cheevist - scrollOffset, scoreValue(i));
+                    drawScoreLine(shown - scrollOffset, scoreValue(i));
                 }
-                cheevist++;
+                shown++;
             }
         }
         if (scoreTotal == 0) {

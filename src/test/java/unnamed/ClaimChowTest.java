@@ -17,7 +17,7 @@ public class ClaimChowTest {
         assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
         assertArrayEquals(new boolean[] {true, true, false, false, false, true}, s.table.actionMenu.enabledItems);
         s.key(-5);
-        assertTrue(s.table.discardPending);
+        assertTrue(s.table.choosingChow);
         int first = s.table.claimIndex;
         s.key(-2); // the next run
         int chosen = s.table.claimIndex;

@@ -19,9 +19,9 @@ public class SelfKongTest {
         int drawn = s.table.hands[0].drawnTile;
         s.nextTile(12); // the replacement
         s.key(-5);
-        assertTrue(s.table.passPending);
+        assertTrue(s.table.choosingKong);
         s.key(-5);
-        assertTrue(s.until(() -> !s.table.kongPending && !s.table.passPending, 200));
+        assertTrue(s.until(() -> !s.table.kongPending && !s.table.choosingKong, 200));
         assertEquals(13, s.table.hands[0].remainingTiles());
         for (int i = 0; i < 16; i++) {
             assertTrue(s.table.hands[0].getTileAt(i) != -1 && s.table.hands[0].getTileAt(i) != 44);
@@ -45,7 +45,7 @@ public class SelfKongTest {
         s.nextTile(11); // the replacement
         s.key(-5);
         s.key(-5);
-        assertTrue(s.until(() -> !s.table.kongPending && !s.table.passPending, 200));
+        assertTrue(s.until(() -> !s.table.kongPending && !s.table.choosingKong, 200));
         assertEquals(-1, s.table.hands[0].indexOfTile(45));
         assertEquals(10, s.table.hands[0].remainingTiles());
         assertTrue(s.table.hands[0].drawnTile > 0);

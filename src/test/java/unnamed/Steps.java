@@ -41,13 +41,13 @@ public final class Steps {
 
     public boolean playerToDiscard() {
         return MahjongCanvas.flowState == 9 && table.currentSeat == 0 && table.hands[0].drawnTile > 0
-                && !table.actionMenu.isFirstEnabled() && !table.actionPending && !table.passPending;
+                && !table.actionMenu.isFirstEnabled() && !table.actionPending && !table.choosingKong;
     }
 
     /** One frame of play: the player discards the drawn tile, passes on offers and goes on after a round. */
     public void play() {
         if (MahjongCanvas.flowState == 9 && table.actionMenu != null && table.actionMenu.isFirstEnabled()
-                && !table.discardPending) {
+                && !table.choosingChow) {
             table.actionMenu.selected = 5;
             key(-5);
         } else if (playerToDiscard() && table.cursorRow == 16) {
@@ -70,7 +70,7 @@ public final class Steps {
                     + " discarded " + table.hands[table.currentSeat].discardedTile + " phase " + table.scanPhase
                     + " index " + table.tileScanIndex + " claimed " + table.claimedTiles[0] + "," + table.claimedTiles[1]
                     + " menu " + java.util.Arrays.toString(table.actionMenu.enabledItems) + " player drew " + table.hands[0].drawnTile
-                    + " row " + table.cursorRow + " pending " + table.actionPending + table.passPending + table.kongPending + table.discardPending);
+                    + " row " + table.cursorRow + " pending " + table.actionPending + table.choosingKong + table.kongPending + table.choosingChow);
         }
         return holds;
     }

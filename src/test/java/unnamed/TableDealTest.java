@@ -15,8 +15,8 @@ public class TableDealTest {
         // no banter for these roles: the round starts at once, and the first roll chooses the dealer
         assertEquals(1, MahjongCanvas.flowState);
         assertTrue(s.until(() -> MahjongCanvas.flowState == 2, 500));
-        assertEquals((t.turnTimer.total() - 1) % 4, t.dealerSeat);
-        assertTrue(t.turnTimer.total() >= 3 && t.turnTimer.total() <= 18);
+        assertEquals((t.dice.total() - 1) % 4, t.dealerSeat);
+        assertTrue(t.dice.total() >= 3 && t.dice.total() <= 18);
         assertTrue(s.until(() -> MahjongCanvas.flowState == 9, 1000));
         int flowers = 0;
         for (int seat = 0; seat < 4; seat++) {
