@@ -52,13 +52,13 @@ public final class DialogueBubbles{
   /** Loads the customer sprites and bubble graphics. */
   public final void loadSprites(){
     // first customer (right side)
-    this.sprites[0] = AnimatedSprite.loadSprite("p_0" + (game.values[0] + 1), "/newsprite/");
+    this.sprites[0] = AnimatedSprite.loadSprite("p_0" + (game.roles[0] + 1), "/newsprite/");
     this.sprites[0].setPosition(originX + 60, originY + 200);
     // second customer (top)
-    this.sprites[1] = AnimatedSprite.loadSprite("p_0" + (game.values[1] + 1), "/newsprite/");
+    this.sprites[1] = AnimatedSprite.loadSprite("p_0" + (game.roles[1] + 1), "/newsprite/");
     this.sprites[1].setPosition(originX + 92, originY + 70);
     // third customer (left)
-    this.sprites[2] = AnimatedSprite.loadSprite("p_0" + (game.values[2] + 1) + "_left", "/newsprite/");
+    this.sprites[2] = AnimatedSprite.loadSprite("p_0" + (game.roles[2] + 1) + "_left", "/newsprite/");
     this.sprites[2].setPosition(originX + 60, originY - 60);
     // load bubbles positioned relative to the customers
     this.bubbles[0] = game.gameData.loadSprite("/talk/bubble_right.png");
@@ -176,42 +176,42 @@ public final class DialogueBubbles{
     } else if (messageType == 4){
       // dialogue 1 for characters depending on values
       this.setAnimation(customerIndex, 2);
-      if (this.game.values[customerIndex] > 5){
+      if (this.game.roles[customerIndex] > 5){
         // some special characters
-        if (this.game.values[customerIndex] == 7){
+        if (this.game.roles[customerIndex] == 7){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man2words1.png");
-        } else if (this.game.values[customerIndex] == 8){
+        } else if (this.game.roles[customerIndex] == 8){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man4words1.png");
-        } else if (this.game.values[customerIndex] == 9){
+        } else if (this.game.roles[customerIndex] == 9){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man5words1.png");
-        } else if (this.game.values[customerIndex] == 10){
+        } else if (this.game.roles[customerIndex] == 10){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man3words1.png");
-        } else if (this.game.values[customerIndex] == 6){
+        } else if (this.game.roles[customerIndex] == 6){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man7words1.png");
         }
       } else{
         // generic character speech
-        this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man" + (this.game.values[customerIndex] + 1) + "words1" + ".png");
+        this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man" + (this.game.roles[customerIndex] + 1) + "words1" + ".png");
       }
     } else if (messageType == 5){
       // dialogue 2 for characters
       this.setAnimation(customerIndex, 2);
-      if (this.game.values[customerIndex] > 5){
+      if (this.game.roles[customerIndex] > 5){
         // some special characters
-        if (this.game.values[customerIndex] == 7){
+        if (this.game.roles[customerIndex] == 7){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man2words2.png");
-        } else if (this.game.values[customerIndex] == 8){
+        } else if (this.game.roles[customerIndex] == 8){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man4words2.png");
-        } else if (this.game.values[customerIndex] == 9){
+        } else if (this.game.roles[customerIndex] == 9){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man5words2.png");
-        } else if (this.game.values[customerIndex] == 10){
+        } else if (this.game.roles[customerIndex] == 10){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man3words2.png");
-        } else if (this.game.values[customerIndex] == 6){
+        } else if (this.game.roles[customerIndex] == 6){
           this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man7words2.png");
         }
       } else{
         // generic character speech
-        this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man" + (this.game.values[customerIndex] + 1) + "words2" + ".png");
+        this.wordSprites[customerIndex] = this.game.gameData.loadSprite("/talk/man" + (this.game.roles[customerIndex] + 1) + "words2" + ".png");
       }
     } else if (messageType == 6){
       // be_tued message from the first 16 images

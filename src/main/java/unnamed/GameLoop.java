@@ -14,7 +14,7 @@ public final class GameLoop implements Runnable {
     public GameLoop(MainCanvas game) {
         this.game = game;
         this.graphics = game.graphics;
-        MainCanvas.tick = 0;
+        MainCanvas.screen = 0;
     }
 
     public final void start() {
@@ -40,7 +40,7 @@ public final class GameLoop implements Runnable {
 
     public final void dispatchState() {
         try {
-            switch (MainCanvas.tick) {
+            switch (MainCanvas.screen) {
                 case 0: {
                     SplashScreen splash = new SplashScreen(game);
                     splash.init();
@@ -81,7 +81,7 @@ public final class GameLoop implements Runnable {
                     graphics.drawString(errorText, 0, 0, 0);
                     game.flushGraphics();
                     if (game.heldKey != 0) {
-                        MainCanvas.tick = 3;
+                        MainCanvas.screen = 3;
                     }
                     break;
                 }
@@ -89,7 +89,7 @@ public final class GameLoop implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
             errorText = ex.toString();
-            MainCanvas.tick = 6;
+            MainCanvas.screen = 6;
             game.heldKey = 0;
         }
     }

@@ -142,7 +142,7 @@ public final class GameState extends GameCanvas
             {
                 phase = 4;
                 scrollY = 0;
-                MainCanvas.tick = 2;
+                MainCanvas.screen = 2;
                 finishTitle();
             }
         }

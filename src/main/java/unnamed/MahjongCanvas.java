@@ -209,7 +209,7 @@ public final class MahjongCanvas extends GameCanvas {
         moneyAmounts[2] = 3000;
         moneyAmounts[3] = 3000;
 
-        roleInfo =  MainCanvas.values;
+        roleInfo =  MainCanvas.roles;
         flowState = 1;
         roundNumber = 1;
     }
@@ -224,7 +224,7 @@ public final class MahjongCanvas extends GameCanvas {
 
         this.moneyAmounts = moneyAmounts;
 
-        MainCanvas.values = roleInfo;
+        MainCanvas.roles = roleInfo;
         this.roleInfo = roleInfo;
 
         scoreDeltas = new int[4];
@@ -273,7 +273,7 @@ public final class MahjongCanvas extends GameCanvas {
         kongTiles = new int[5];
         claimedTiles = new int[2];
         scanPlay = new int[7];
-        mid.renderer.setPosition2(tableSprite.getX() + 60, tableSprite.getY() + 120);
+        mid.coinCounter.setPosition2(tableSprite.getX() + 60, tableSprite.getY() + 120);
 
         groupOpenSprite = mid.gameData.loadSpriteFrames("/talk/group_open.png", 14, 1);
         groupEndSprite = mid.gameData.loadSpriteFrames("/talk/group_end.png", 14, 1);
@@ -1748,7 +1748,7 @@ public final class MahjongCanvas extends GameCanvas {
 
         mid.helper.stop();
         finished = true;
-        MainCanvas.tick = 2;
+        MainCanvas.screen = 2;
     }
 
     private void dealTiles() {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
 public final class MainCanvas extends GameCanvas {
-    public static boolean stopped = false;
+    public static boolean soundOff = false;
     public static int hideCount = 0;
     public static int showCount = 0;
     public static boolean ready = false;
@@ -16,8 +16,8 @@ public final class MainCanvas extends GameCanvas {
     public static Display display;
     public Graphics graphics;
     public int heldKey;
-    public byte stage = 0;
-    public static int tick;
+    public byte keyLayout = 0;
+    public static int screen;
     public static boolean key2Held;
     public static boolean key8Held;
     public static boolean key4Held;
@@ -29,20 +29,20 @@ public final class MainCanvas extends GameCanvas {
     public static int offsetY;
     public static int logicWidth;
     public static int logicHeight;
-    public static int[] values;
+    public static int[] roles;
     public static SaveStore saveStore;
     public static SoundPlayer helper;
-    public boolean[] flags;
-    public byte mode = 0;
-    public int[] moneyValues = new int[]{3000, 3000, 3000};
+    public boolean[] unlocked;
+    public byte unlockedCount = 0;
+    public int[] rolePrices = new int[]{3000, 3000, 3000};
     public static int startMoney = 3000;
-    public CoinCounter renderer;
+    public CoinCounter coinCounter;
 
     public MainCanvas(Display currentDisplay) {
         super(false);
         this.setFullScreenMode(true);
         random = new Random();
-        this.stage = (byte)Integer.parseInt("0");
+        this.keyLayout = 0;
         display = currentDisplay;
         display.setCurrent(this);
         this.gameData = new SpriteLoader();
@@ -62,21 +62,20 @@ public final class MainCanvas extends GameCanvas {
 
         logicHeight = 300;
         this.graphics = this.getGraphics();
-        values = new int[3];
-        this.flags = new boolean[6];
+        roles = new int[3];
+        this.unlocked = new boolean[6];
         helper = new SoundPlayer();
         new PlaceholderView(this.graphics, this.getWidth(), this.getHeight());
         saveStore = new SaveStore();
-        this.graphics.setFont(Font.getFont(32, 0, 8));
+        this.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         try {
-            GameLoop loop;
-            (loop = new GameLoop(this)).start();
+            new GameLoop(this).start();
         } catch (Exception exc) {
             exc.printStackTrace();
         }
 
-        this.renderer = new CoinCounter(this.graphics, this.gameData);
+        this.coinCounter = new CoinCounter(this.graphics, this.gameData);
     }
 
     // Taps at the bottom edge act as the left/right soft keys.
@@ -125,7 +124,7 @@ public final class MainCanvas extends GameCanvas {
         }
     }
 
-    public static final void tickHelper() {
+    public static final void stopSound() {
         helper.stop();
     }
 
@@ -146,13 +145,13 @@ public final class MainCanvas extends GameCanvas {
 
     public final void hideNotify() {
         ++hideCount;
-        tickHelper();
+        stopSound();
     }
 
-    // Maps raw key codes per handset layout (stage) to held-key codes.
+    // Maps raw key codes per handset layout to held-key codes.
     private void handleKey(int keyCode, boolean pressed) {
         if (GameState.menuOpen) {
-            switch (this.stage) {
+            switch (this.keyLayout) {
                 case 0:
                     switch (keyCode) {
                         case -5:
@@ -167,7 +166,7 @@ public final class MainCanvas extends GameCanvas {
                     return;
             }
         } else {
-            switch (this.stage) {
+            switch (this.keyLayout) {
                 case 0:
                     switch (keyCode) {
                         case -7:

@@ -82,14 +82,14 @@ public final class SelectScreen extends GameCanvas {
         this.unlockFlags = MainCanvas.saveStore.loadRoMark();
 
         // Count unlocked roles
-        midlet.mode = 0;
+        midlet.unlockedCount = 0;
         for (byte i = 0; i < 5; i++) {
             if (unlockFlags[i] == 1) {
-                midlet.flags[i] = true;
-                midlet.mode++;
+                midlet.unlocked[i] = true;
+                midlet.unlockedCount++;
             }
         }
-        System.out.println("" + midlet.mode);
+        System.out.println("" + midlet.unlockedCount);
 
         // Initialize starting money from save data, default 2000
         MainCanvas.startMoney = this.moneyInfo[0];
@@ -134,7 +134,7 @@ public final class SelectScreen extends GameCanvas {
 
         selectFrame = midlet.gameData.loadSpriteFrames("/select/select_frame.png",1,3);
         selectFrame.setPosition(bgX, bgY);
-        midlet.renderer.setPosition2(background1.getX()+background1.getWidth()-4,background1.getY()+background1.getHeight()-3);
+        midlet.coinCounter.setPosition2(background1.getX()+background1.getWidth()-4,background1.getY()+background1.getHeight()-3);
         rolePicker = midlet.gameData.loadSpriteFrames("/select/select_3p.png",2,1);
         lockSprite = midlet.gameData.loadSprite("/select/select_lock.png");
         lockSprite2 = midlet.gameData.loadSprite("/select/select_lock02.png");
@@ -175,7 +175,7 @@ public final class SelectScreen extends GameCanvas {
             if (scrollDir != -2 || cursor != 5) {
                 handleConfirm(false);
             }
-            if (midlet.mode == 5) {
+            if (midlet.unlockedCount == 5) {
                 handleConfirm(true);
             }
             checkBack();
@@ -214,10 +214,10 @@ public final class SelectScreen extends GameCanvas {
             }
             if (selections.size() == 3) {
                 for (int i = 0; i < 3; i++) {
-                     MainCanvas.values[i] = Integer.parseInt(selections.elementAt(i).toString());
+                     MainCanvas.roles[i] = Integer.parseInt(selections.elementAt(i).toString());
                 }
                 revealIndex-=3;
-                MainCanvas.tick = 4;
+                MainCanvas.screen = 4;
                 state = 2;
                 return;
             }
@@ -249,14 +249,14 @@ public final class SelectScreen extends GameCanvas {
                     slot = (byte)cursor;
                 }
                 if (buyChoice == 0 && buyStatus == 0) {
-                    if (MainCanvas.startMoney < midlet.moneyValues[slot]) {
+                    if (MainCanvas.startMoney < midlet.rolePrices[slot]) {
                         buyStatus = 1;
                     } else {
-                        midlet.flags[cursor] = true;
-                        MainCanvas.startMoney -= midlet.moneyValues[slot];
+                        midlet.unlocked[cursor] = true;
+                        MainCanvas.startMoney -= midlet.rolePrices[slot];
                         System.out.println("selectRole==" + cursor);
                         unlockFlags[cursor] = 1;
-                        midlet.mode++;
+                        midlet.unlockedCount++;
                     }
                 }
                 if (buyStatus == 3) {
@@ -272,7 +272,7 @@ public final class SelectScreen extends GameCanvas {
                     System.gc();
                 }
             } else if (buyChoice == 0) {
-            	MainCanvas.tick = 4;
+            	MainCanvas.screen = 4;
                 state = 2;
                 buyChoice = 0;
                 noMoneySprite = null;
@@ -376,7 +376,7 @@ public final class SelectScreen extends GameCanvas {
            }
         } else if (MainCanvas.key5Held) {
             if (scrollDir == -2) {
-                if (!midlet.flags[cursor]) {
+                if (!midlet.unlocked[cursor]) {
                     state = 3;
                 }else {
                     toggleSelection(cursor+6);
@@ -389,7 +389,7 @@ public final class SelectScreen extends GameCanvas {
             }
             if (selections.size() >= 3) {
                 for (int i = 0; i < 3; i++) {
-                    MainCanvas.values[i] = Integer.parseInt(selections.elementAt(i).toString());
+                    MainCanvas.roles[i] = Integer.parseInt(selections.elementAt(i).toString());
                 }
                 state = 5;
             }
@@ -401,7 +401,7 @@ public final class SelectScreen extends GameCanvas {
     private void checkBack() {
         if (midlet.heldKey == -6) {
             state = 2;
-            MainCanvas.tick = 2;
+            MainCanvas.screen = 2;
         }
         midlet.heldKey = 0;
     }
@@ -501,7 +501,7 @@ public final class SelectScreen extends GameCanvas {
         coinFrame.setPosition(216, 202);
         coinFrame.paint(graphics);
 
-        midlet.renderer.layout();
+        midlet.coinCounter.layout();
 
         this.drawRoleSlots();
         this.drawLocks();
@@ -542,9 +542,9 @@ public final class SelectScreen extends GameCanvas {
                 } else {
                     promptSprite.setVisible(true);
                     if (cursor > 2){
-                        midlet.renderer.drawNumber(165, 210, midlet.moneyValues[cursor-3], 0);
+                        midlet.coinCounter.drawNumber(165, 210, midlet.rolePrices[cursor-3], 0);
                     }else{
-                        midlet.renderer.drawNumber(165, 210, midlet.moneyValues[cursor], 0);
+                        midlet.coinCounter.drawNumber(165, 210, midlet.rolePrices[cursor], 0);
                     }
                 }
             }
@@ -613,26 +613,26 @@ public final class SelectScreen extends GameCanvas {
             } else {
             	rolePicker.setFrame(1);
             }
-            rolePicker.setPosition(midlet.renderer.getX2(), midlet.renderer.getY2() - rolePicker.getHeight() * 3 - 11 + i * (rolePicker.getHeight() + 2));
+            rolePicker.setPosition(midlet.coinCounter.getX2(), midlet.coinCounter.getY2() - rolePicker.getHeight() * 3 - 11 + i * (rolePicker.getHeight() + 2));
             rolePicker.paint(graphics);
         }
     }
 
     private void drawLocks() {
         for (int i = 0; i < 3; i++) {
-            if (!midlet.flags[i] && scrollDir == -2) {
+            if (!midlet.unlocked[i] && scrollDir == -2) {
             	lockSprite.setPosition(background2.getX() + 110, background2.getY() + 3 + 96 * i);
             	lockSprite.paint(graphics);
-                midlet.renderer.drawNumber(lockSprite.getX() + 13, lockSprite.getY() + lockSprite.getHeight() - 8, midlet.moneyValues[i], 0);
+                midlet.coinCounter.drawNumber(lockSprite.getX() + 13, lockSprite.getY() + lockSprite.getHeight() - 8, midlet.rolePrices[i], 0);
             }
-            if (!midlet.flags[i+3] && scrollDir == -2 && i != 2) {
+            if (!midlet.unlocked[i+3] && scrollDir == -2 && i != 2) {
             	lockSprite.setPosition(background2.getX() +5, background2.getY() + 3 + 96 * i);
             	lockSprite.paint(graphics);
-                midlet.renderer.drawNumber(lockSprite.getX() + 13, lockSprite.getY() + lockSprite.getHeight() - 8, midlet.moneyValues[i], 0);
+                midlet.coinCounter.drawNumber(lockSprite.getX() + 13, lockSprite.getY() + lockSprite.getHeight() - 8, midlet.rolePrices[i], 0);
             }
         }
         
-        if(midlet.mode != 5){
+        if(midlet.unlockedCount != 5){
         	lockSprite2.setPosition(background2.getX() +5, background2.getY() + 3 + 192);
         	lockSprite2.paint(graphics);
         }

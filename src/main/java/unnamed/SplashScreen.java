@@ -123,11 +123,11 @@ public final class SplashScreen
 	  if(pointSprite!=null){
 		  
 			 if (AudioPlayer.soundOff) {
-			      MainCanvas.stopped = true;
+			      MainCanvas.soundOff = true;
 			    } else {
-			      MainCanvas.stopped = false;
+			      MainCanvas.soundOff = false;
 			    }
-			    if (MainCanvas.stopped) {
+			    if (MainCanvas.soundOff) {
 			    	MainCanvas.helper.setMuted(true);
 			      pointSprite.setFrame(0);
 			      pointSprite.setPosition(bgSprite.getX() + 22,
@@ -204,7 +204,7 @@ public final class SplashScreen
     	chinaSprite=null;
     	turnSprite=null;
     	nextSprite=null;
-    	MainCanvas.tick=1;
+    	MainCanvas.screen=1;
     	  System.gc();
       }
     }

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 public final class TitleCanvas extends GameCanvas {
   public MainCanvas       game;              //主操作类
@@ -29,14 +28,14 @@ public final class TitleCanvas extends GameCanvas {
   public static Image     countTableImage,gameInfoImage,backImage,lastWapImage,rBgImage,back2Image;
   public static Image     exitSureImage,noImage,titleBackImage,aboutImage,exitImage,sureImage,yesImage,moreLastImage;
   public boolean          helpDialog      =false; //帮助对话框
-  public static boolean   settingsDialog  =false; //成绩对话框
+  public static boolean   scoresDialog  =false; //成绩对话框
   public static boolean   optionDialog    =false;
   public static boolean   extraDialog     =false;
   public static boolean   aboutDialog     =false; //关于对话框
   public Sprite           volumeSprite,volumeBarSprite,moreGameSprite,yesNoSprite;//方框、音量调节条精灵
-  public boolean          soundOn;            //更多游戏对话框中的是/否选择
+  public boolean          moreGameYes;            //更多游戏对话框中的是/否选择
   public Sprite           gameInfoSprite;     //游戏信息 精灵
-  public boolean          musicEnabled;       //是否开放第2个主菜单项
+  public boolean          continueEnabled;       //是否开放第2个主菜单项
   public int              wipeTimer,nextState;//帘布动画计时器、下一菜单状态
   public static int       menuState;          //当前菜单状态
   public byte             slideStage      =-1;//关闭过度画面滑动时, -1 未开始，0,1,2 各阶段
@@ -61,7 +60,7 @@ public final void initialize() {
  originX=MainCanvas.offsetX;
  originY=MainCanvas.offsetY;
  areaHeight=MainCanvas.logicHeight;
- musicEnabled=MainCanvas.saveStore.hasGameInfo(); //取存档返回值,是否开放第2个主菜单项
+ continueEnabled=MainCanvas.saveStore.hasGameInfo(); //取存档返回值,是否开放第2个主菜单项
 
  countTable=game.gameData.loadSprite("/count/count_table.png"); //所有数据的桌面数据
  countTable.setPosition(originX,originY);
@@ -76,7 +75,7 @@ public final void initialize() {
  menuSprites[1].setFrameSequence(new int[]{9,8,7,6,5,4,3,2,1,0});
 
  scores = new int[8];
- musicEnabled=MainCanvas.saveStore.hasGameInfo();  //取存档返回值,是否开放第2个主菜单项
+ continueEnabled=MainCanvas.saveStore.hasGameInfo();  //取存档返回值,是否开放第2个主菜单项
  scores=MainCanvas.saveStore.loadHighScores();  
 
  volumeSprite=game.gameData.loadSprite("/menu/volume.png"); //音量设置框
@@ -178,12 +177,12 @@ public final void update(){
  }
 
  if(menuState==10){ //切换到下一界面
-  MainCanvas.tick=3;
+  MainCanvas.screen=3;
   releaseResources();
  }
 
  if(menuState==11){ //切换到下一界面
-  MainCanvas.tick=5;
+  MainCanvas.screen=5;
   releaseResources();
  }
 
@@ -201,8 +200,7 @@ public final void update(){
  
  if(menuState==25){ //打开推广页面并退出
   try {
-   MIDlet m=(MIDlet)Midlet.instance;
-   m.platformRequest("http://wap.gameportal.example/?from=game");
+   Midlet.instance.platformRequest("http://wap.gameportal.example/?from=game");
    releaseResources();
    Midlet.instance.quit();
   } catch (Exception e){
@@ -240,7 +238,7 @@ private void handleInput(){
     return;
   }
 
-  if(settingsDialog){//成绩对话框中,只接受左右软键
+  if(scoresDialog){//成绩对话框中,只接受左右软键
    if(game.heldKey!=-6&&game.heldKey!=-7)
     return;
   }
@@ -268,7 +266,7 @@ private void handleInput(){
     if(selection>0){
      selection=selection-1;
      if(scrollOffset!=0)scrollOffset--;
-     if(musicEnabled==false&&selection==1&&menuState==1)//未开放时跳过第2项
+     if(continueEnabled==false&&selection==1&&menuState==1)//未开放时跳过第2项
       selection-=1;
     }else {
      selection=7;
@@ -287,7 +285,7 @@ private void handleInput(){
     if(selection<7){
      selection+=1;
      if(selection>4) scrollOffset++;
-     if(musicEnabled==false&&selection==1&&menuState==1)//未开放时跳过第2项
+     if(continueEnabled==false&&selection==1&&menuState==1)//未开放时跳过第2项
       selection+=1;
     }else {
      selection=0;
@@ -300,16 +298,15 @@ private void handleInput(){
    }
   }else if(helpDialog&&game.heldKey==-6){//解除帮助说明对话框
    helpDialog=false;
-  }else if(settingsDialog&&game.heldKey==-6){//解除成绩对话框
-   settingsDialog=false;
+  }else if(scoresDialog&&game.heldKey==-6){//解除成绩对话框
+   scoresDialog=false;
   }else if(aboutDialog&&game.heldKey==-6){//解除关于对话框
    aboutDialog=false;
   }else if(moreGameDialog&&game.heldKey==-7){//解除更多游戏对话框
    moreGameDialog=false;
   }else if(moreGameDialog&&game.heldKey==-6){ //打开推广页面并退出
    try {
-    MIDlet i=Midlet.instance;
-    i.platformRequest("http://wap.gameportal.example/?from=game");
+    Midlet.instance.platformRequest("http://wap.gameportal.example/?from=game");
    } catch (Exception e) {
     e.printStackTrace();
    }
@@ -321,8 +318,7 @@ private void handleInput(){
    rateDialog=true;
   }else if(rateDialog&&game.heldKey==-6){//打开推广页面并退出
    try {
-    MIDlet i=Midlet.instance;
-    i.platformRequest("http://wap.gameportal.example/?from=game");
+    Midlet.instance.platformRequest("http://wap.gameportal.example/?from=game");
    } catch (Exception e) {
     e.printStackTrace();
    }
@@ -337,7 +333,7 @@ private void handleInput(){
      MainCanvas.helper.stop();
     }
    }else if(menuState==23) {
-    soundOn=!soundOn;
+    moreGameYes=!moreGameYes;
    }
   }else if(game.heldKey==6){//→ 改变声音的大小
    if(menuState==20){
@@ -346,7 +342,7 @@ private void handleInput(){
     MainCanvas.helper.playMedia("/sound/title.mid","audio/midi",-1,true);
    }
    else if(menuState==23)
-    soundOn=!soundOn;
+    moreGameYes=!moreGameYes;
   }else if(game.heldKey==8&&transitionPending==false){
 
    if(menuState==1){//进入子菜单选项
@@ -360,7 +356,7 @@ private void handleInput(){
       break;
      case 2:
       optionDialog=true;
-      settingsDialog=true;
+      scoresDialog=true;
       MainCanvas.key5Held=false;
       break;
      case 3: // 更多游戏
@@ -404,7 +400,7 @@ private void handleInput(){
     confirmPending=true;
     System.out.println("here  in--------------");
    } else if(menuState==23){//推广游戏对话框中
-    if(soundOn){ 
+    if(moreGameYes){ 
      nextState=25;
      transitionPending=true;
     }else{
@@ -521,7 +517,7 @@ public final void render(){
   graphics.drawImage(sureImage,3,this.getHeight()-13,0);
   graphics.drawImage(exitImage,this.getWidth()-28,this.getHeight()-13,0);
  }
- if(settingsDialog){
+ if(scoresDialog){
   graphics.drawImage(rBgImage,originX+(countTable.getWidth()-rBgSprite.getWidth())/2,originY+(countTable.getHeight()-rBgSprite.getHeight())/2,0);
   graphics.drawImage(backImage,0,countTableImage.getHeight()-backImage.getHeight()+10,0);
   for(int s=0;s<=7;s++){
@@ -592,13 +588,13 @@ private void drawMenuItems(){
 
 private void drawMoreGameButtons(){
  moreGameSprite.paint(graphics);
- if(soundOn)
+ if(moreGameYes)
   yesNoSprite.setFrame(0);
  else
   yesNoSprite.setFrame(2);
  yesNoSprite.setPosition(moreGameSprite.getX()-30,moreGameSprite.getY()+52);
  yesNoSprite.paint(graphics);
- if(soundOn)
+ if(moreGameYes)
   yesNoSprite.setFrame(3);
  else
   yesNoSprite.setFrame(1);
@@ -641,14 +637,14 @@ private void releaseResources(){
 }
 
 //计算得分数字绘制位置
-private void drawDigits(int value,int lineIndex,int digit){
- int my       =value%10;
- int mx       =value/10;
- coinSprite.setFrame(my); 
- coinSprite.setPosition(rBgSprite.getX()+144-digit*(numSprite.getWidth()+3)+25,rBgSprite.getY()+124-lineIndex*coinSprite.getHeight());
+private void drawDigits(int value,int lineIndex,int column){
+ int ones     =value%10;
+ int rest     =value/10;
+ coinSprite.setFrame(ones); 
+ coinSprite.setPosition(rBgSprite.getX()+144-column*(numSprite.getWidth()+3)+25,rBgSprite.getY()+124-lineIndex*coinSprite.getHeight());
  coinSprite.paint(graphics);
- if(mx!=0)
-  drawDigits(mx,lineIndex+1,digit);
+ if(rest!=0)
+  drawDigits(rest,lineIndex+1,column);
 }
 
 private void setScoreFrame(int score){

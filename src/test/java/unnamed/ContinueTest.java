@@ -18,9 +18,9 @@ public class ContinueTest {
         Phone.toMainMenuFromSoundQuestion(-7);
         Phone.press(-3); // "continue" is there now
         Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 5, 3000));
+        assertTrue(Phone.waitFor(() -> MainCanvas.screen == 5, 3000));
         assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 3, 5000));
-        assertArrayEquals(new int[] {2, 7, 9}, MainCanvas.values);
+        assertArrayEquals(new int[] {2, 7, 9}, MainCanvas.roles);
         assertTrue(Phone.waitFor(() -> MahjongCanvas.flowState == 4, 5000));
     }
 }

@@ -13,9 +13,9 @@ public class ErrorScreenTest {
         SaveStore store = MainCanvas.saveStore;
         MainCanvas.saveStore = null;
         Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 6, 5000));
+        assertTrue(Phone.waitFor(() -> MainCanvas.screen == 6, 5000));
         MainCanvas.saveStore = store;
         Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 3, 2000));
+        assertTrue(Phone.waitFor(() -> MainCanvas.screen == 3, 2000));
     }
 }

@@ -25,7 +25,7 @@ public class GameEndTest {
         assertEquals(17, MahjongCanvas.flowState);
         s.key(-5);
         assertTrue(s.table.finished);
-        assertEquals(2, MainCanvas.tick);
+        assertEquals(2, MainCanvas.screen);
         assertEquals(money, MainCanvas.saveStore.loadInts("MoneyInfo")[0]);
         assertEquals(money, MainCanvas.saveStore.loadHighScores()[0]);
         // the game thread goes on to the main menu

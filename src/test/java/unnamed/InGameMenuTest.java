@@ -69,8 +69,8 @@ public class InGameMenuTest {
         s.key(-5);
         s.key(-6); // yes: to the main menu
         assertTrue(s.table.finished);
-        assertEquals(2, MainCanvas.tick);
-        // continued from the saved records, as the main menu's "continue" does (GameLoop tick 5)
+        assertEquals(2, MainCanvas.screen);
+        // continued from the saved records, as the main menu's "continue" does (GameLoop screen 5)
         int[] round = MainCanvas.saveStore.loadInts("GameInfo");
         int[] money = MainCanvas.saveStore.loadInts("MoneyInfo");
         MahjongCanvas again = new MahjongCanvas(s.game, round, money, MainCanvas.saveStore.loadInts("RoleInfo"));

@@ -11,12 +11,12 @@ public class KeyLayoutTest {
     @Test
     public void leftKeyIsLetGoInEveryLayout() {
         Phone.start("unnamed.Midlet");
-        MainCanvas.tick = 99; // the game loop idles: the test reads the held key itself
+        MainCanvas.screen = 99; // the game loop idles: the test reads the held key itself
         Phone.press(-7);
         assertTrue(Phone.waitFor(() -> Phone.current() instanceof MainCanvas, 3000));
         MainCanvas game = (MainCanvas) Phone.current();
         for (byte stage = 0; stage < 4; stage++) {
-            game.stage = stage;
+            game.keyLayout = stage;
             game.keyPressed(52);
             assertEquals(2, game.heldKey);
             game.keyReleased(52);

@@ -19,9 +19,9 @@ public class MainMenuTest {
         // next from "new game" skips "continue" and lands on the high scores
         Phone.press(-3);
         Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> TitleCanvas.settingsDialog, 2000));
+        assertTrue(Phone.waitFor(() -> TitleCanvas.scoresDialog, 2000));
         Phone.press(-6);
-        assertTrue(Phone.waitFor(() -> !TitleCanvas.settingsDialog, 2000));
+        assertTrue(Phone.waitFor(() -> !TitleCanvas.scoresDialog, 2000));
         // next: "more games": right soft key goes back
         Phone.press(-3);
         Phone.press(-5);

@@ -24,12 +24,12 @@ public final class Phone {
 
     public static void toMainMenuFromSoundQuestion(int soundKey) {
         press(soundKey);
-        // a held key may carry the splash straight through the title, so tick 2 may come at once
+        // a held key may carry the splash straight through the title, so screen 2 may come at once
         if (!waitFor(() -> SplashScreen.introDone, 10000)
-                || !pressUntil(-6, () -> MainCanvas.tick >= 1, 5000)
-                || !(MainCanvas.tick == 2 || pressUntil(-5, () -> MainCanvas.tick == 2, 10000))
+                || !pressUntil(-6, () -> MainCanvas.screen >= 1, 5000)
+                || !(MainCanvas.screen == 2 || pressUntil(-5, () -> MainCanvas.screen == 2, 10000))
                 || !waitFor(() -> TitleCanvas.menuState == 1, 3000)) {
-            throw new IllegalStateException("main menu not reached, tick " + MainCanvas.tick);
+            throw new IllegalStateException("main menu not reached, screen " + MainCanvas.screen);
         }
         sleep(800);
     }

@@ -17,9 +17,9 @@ public class RandomPickTest {
         MainCanvas.saveStore.loadRoMark(); // creates the record, as role selection does first
         MainCanvas.saveStore.saveRoMark(new int[] {1, 1, 1, 1, 1});
         Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 3, 3000));
+        assertTrue(Phone.waitFor(() -> MainCanvas.screen == 3, 3000));
         Phone.sleep(1500);
-        assertEquals(5, ((MainCanvas) Phone.current()).mode);
+        assertEquals(5, ((MainCanvas) Phone.current()).unlockedCount);
         for (int i = 0; i < 3; i++) {
             Phone.press(-2);
         }
@@ -28,9 +28,9 @@ public class RandomPickTest {
         Phone.press(-2);
         Phone.press(-2);
         Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 4, 5000));
+        assertTrue(Phone.waitFor(() -> MainCanvas.screen == 4, 5000));
         Set<Integer> roles = new HashSet<>();
-        for (int role : MainCanvas.values) {
+        for (int role : MainCanvas.roles) {
             assertTrue(role >= 0 && role <= 10);
             roles.add(role);
         }

@@ -16,7 +16,7 @@ public class SelectScreenTest {
 
     private static void toRoleSelection() {
         Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 3, 3000));
+        assertTrue(Phone.waitFor(() -> MainCanvas.screen == 3, 3000));
         Phone.sleep(1500); // the wipe-in
     }
 
@@ -31,24 +31,24 @@ public class SelectScreenTest {
         Phone.sleep(800);
         Phone.press(-5); // locked: the buy dialog
         Phone.press(-5); // yes, 3000 coins are enough
-        assertTrue(Phone.waitFor(() -> game().flags[0], 2000));
+        assertTrue(Phone.waitFor(() -> game().unlocked[0], 2000));
         assertEquals(0, MainCanvas.startMoney);
-        assertEquals(1, game().mode);
+        assertEquals(1, game().unlockedCount);
         Phone.press(-2);
         Phone.press(-5); // the next locked role: no money
         Phone.press(-5); // yes: the no-money prompt
         Phone.press(-5); // closes it
-        assertFalse(game().flags[1]);
+        assertFalse(game().unlocked[1]);
         assertEquals(0, MainCanvas.startMoney);
         // back to the main menu: coins and unlocked roles are saved
         Phone.press(-6);
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 2 && TitleCanvas.menuState == 1, 5000));
+        assertTrue(Phone.waitFor(() -> MainCanvas.screen == 2 && TitleCanvas.menuState == 1, 5000));
         assertEquals(0, MainCanvas.saveStore.loadInts("MoneyInfo")[0]);
         assertArrayEquals(new int[] {1, 0, 0, 0, 0}, MainCanvas.saveStore.loadRoMark());
         // again: the bought role is open; choose roles 0 and 1, the bought 6, confirm "no" takes it back
         Phone.sleep(500);
         toRoleSelection();
-        assertTrue(game().flags[0]);
+        assertTrue(game().unlocked[0]);
         Phone.press(-5);
         Phone.press(-2);
         Phone.press(-5);
@@ -63,7 +63,7 @@ public class SelectScreenTest {
         Phone.press(-2); // wraps to role 6's slot again
         Phone.press(-5); // chosen again: the confirm dialog
         Phone.press(-5); // yes: start the table
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick == 4, 3000));
-        assertArrayEquals(new int[] {0, 1, 6}, MainCanvas.values);
+        assertTrue(Phone.waitFor(() -> MainCanvas.screen == 4, 3000));
+        assertArrayEquals(new int[] {0, 1, 6}, MainCanvas.roles);
     }
 }

@@ -15,17 +15,17 @@ public class SplashTitleTest {
         Phone.press(-6);
         assertTrue(Phone.waitFor(() -> SplashScreen.introDone, 10000));
         assertFalse(AudioPlayer.soundOff);
-        assertFalse(MainCanvas.stopped);
+        assertFalse(MainCanvas.soundOff);
         assertEquals(3, SoundPlayer.volume);
         // the sound panel's pointer stands on its "on" row
         assertTrue(Phone.waitFor(() -> pixel(60, 178) == 0x787878, 2000));
         Phone.press(-5);
         Phone.sleep(300);
-        assertEquals(0, MainCanvas.tick);
+        assertEquals(0, MainCanvas.screen);
         Phone.press(-6);
-        assertTrue(Phone.waitFor(() -> MainCanvas.tick >= 1, 3000));
+        assertTrue(Phone.waitFor(() -> MainCanvas.screen >= 1, 3000));
         assertTrue(Phone.waitFor(() -> "/sound/title.mid".equals(MainCanvas.helper.currentMedia), 3000));
-        assertTrue(MainCanvas.tick == 2 || Phone.pressUntil(-5, () -> MainCanvas.tick == 2, 10000));
+        assertTrue(MainCanvas.screen == 2 || Phone.pressUntil(-5, () -> MainCanvas.screen == 2, 10000));
         assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 1, 3000));
     }
 

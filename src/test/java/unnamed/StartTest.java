@@ -17,7 +17,7 @@ public class StartTest {
         assertTrue(Phone.waitFor(() -> Phone.current() instanceof MainCanvas, 3000));
         assertTrue(GameLoop.thread.isAlive());
         assertTrue(AudioPlayer.soundOff);
-        assertEquals(0, MainCanvas.tick);
+        assertEquals(0, MainCanvas.screen);
         assertTrue(Phone.waitFor(() -> SplashScreen.introDone, 5000));
         assertEquals(0, SoundPlayer.volume);
     }

@@ -15,11 +15,11 @@ public final class Steps {
 
     public Steps(int... roles) {
         Phone.start("unnamed.Midlet");
-        MainCanvas.tick = 99;
+        MainCanvas.screen = 99;
         Phone.press(-7);
         Phone.waitFor(() -> Phone.current() instanceof MainCanvas, 3000);
         game = (MainCanvas) Phone.current();
-        MainCanvas.values = roles;
+        MainCanvas.roles = roles;
         table = new MahjongCanvas(game);
         table.finished = true; // startGame sets up and returns: the test runs the frames
         table.startGame();
