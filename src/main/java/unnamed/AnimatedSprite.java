@@ -24,10 +24,10 @@ public final class AnimatedSprite{
    *
    * @param in     the data stream to read from
    * @param path   base path for loading related sprite sets
-   * @param rotate if true, the frame sets are loaded with {@link FrameSet#loadSetRaw}
+   * @param raw if true, the frame sets are loaded with {@link FrameSet#loadSetRaw}
    */
-  public AnimatedSprite(DataInputStream in, String path, boolean rotate){
-    this.load(in, path, rotate);
+  public AnimatedSprite(DataInputStream in, String path, boolean raw){
+    this.load(in, path, raw);
     if (this.orders == null) {
       // no orders defined; assume one animation with sequential frames
       this.currentOrder = new short[this.frames.length];
@@ -54,9 +54,9 @@ public final class AnimatedSprite{
    *
    * @param in     the data stream
    * @param path   base path for loading sprite sets
-   * @param rotate if true, the frame sets are loaded with {@link FrameSet#loadSetRaw}
+   * @param raw if true, the frame sets are loaded with {@link FrameSet#loadSetRaw}
    */
-  public final void load(DataInputStream in, String path, boolean rotate) {
+  public final void load(DataInputStream in, String path, boolean raw) {
     try{
       // read width and height of the sprite
       this.width  =  in.readShort();
@@ -64,7 +64,7 @@ public final class AnimatedSprite{
       // read frame sets
       this.frameSets = new FrameSet[in.readByte()];
       for (int i = 0; i < this.frameSets.length; ++i){
-        this.frameSets[i] = rotate
+        this.frameSets[i] = raw
             ? FrameSet.loadSetRaw(String.valueOf(in.readInt()), path)
             : FrameSet.loadSet   (String.valueOf(in.readInt()), path);
       }
@@ -79,7 +79,7 @@ public final class AnimatedSprite{
         this.frames[i] = new FrameData(in);
       }
       // read the clipping flag and the animation orders
-      this.looping = in.readBoolean();
+      this.clipped = in.readBoolean();
       short count = in.readByte();
       if (count > 0){
         this.orders       = new short[count][];
@@ -158,7 +158,7 @@ public final class AnimatedSprite{
    * @return current frame's display duration
    */
   public final int getFrameDuration(){
-    return this.getCurrentFrame().kind;
+    return this.getCurrentFrame().duration;
   }
 
   /**
@@ -203,22 +203,22 @@ public final class AnimatedSprite{
     int cy = g.getClipY();
     int cw = g.getClipWidth();
     int ch = g.getClipHeight();
-    if (this.looping) {
+    if (this.clipped) {
       g.setClip(this.x, this.y, this.width, this.height);
     }
     final FrameData currentFrame = this.getCurrentFrame();
     // decide whether to paint into the offscreen buffer
-    if (this.bufferEnabled && (currentFrame.looping || this.forceBuffer)) {
+    if (this.bufferEnabled && (currentFrame.buffered || this.forceBuffer)) {
       this.ensureBuffer();
       this.bufferGraphics.fillRect(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
     }
-    if (this.bufferEnabled && (currentFrame.looping || this.forceBuffer)) {
+    if (this.bufferEnabled && (currentFrame.buffered || this.forceBuffer)) {
       currentFrame.draw(this.bufferGraphics, this, px, py, this.rotation);
     } else {
       currentFrame.draw(g, this, this.x + px, this.y + py, this.rotation);
     }
     // post-process pixels if the buffer was used
-    if (this.bufferEnabled && (currentFrame.looping || this.forceBuffer)) {
+    if (this.bufferEnabled && (currentFrame.buffered || this.forceBuffer)) {
       this.buffer.getRGB(this.pixels, 0, this.width, 0, 0, this.width, this.height);
       for (int i = 0; i < this.pixels.length; ++i) {
         int p = this.pixels[i];
@@ -345,17 +345,16 @@ public final class AnimatedSprite{
     if (clazz == null){
       try{
         String className = "unnamed.AnimatedSprite";
-        clazz = ((className.equals("XMessage") || className.equals("XConnection")) ? null : Class.forName(className));
+        clazz = Class.forName(className);
       } catch (ClassNotFoundException ex){
         throw new NoClassDefFoundError(ex.getMessage());
       }
       AnimatedSprite.cachedClass = clazz;
     }
     InputStream in;
-    final boolean rotated = false;
     if ((in = clazz.getResourceAsStream(path + spriteName)) != null){
       DataInputStream dataIn = new DataInputStream(in);
-      AnimatedSprite newAnim = new AnimatedSprite(dataIn, path, rotated);
+      AnimatedSprite newAnim = new AnimatedSprite(dataIn, path, false);
       try{
         dataIn.close();
       } catch (Exception e){
@@ -406,7 +405,7 @@ public final class AnimatedSprite{
   /** Whether to tint the sprite. */
   public boolean tinted;
   /** Whether painting is clipped to the sprite's bounds. */
-  public boolean looping;
+  public boolean clipped;
   /** Whether to force buffering of the sprite. */
   public boolean forceBuffer;
   /** Whether buffering is allowed. */

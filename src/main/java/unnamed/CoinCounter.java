@@ -36,7 +36,7 @@ public final class CoinCounter{
    * @param x x coordinate of the right edge
    * @param y y coordinate of the bottom edge
    */
-  public final void setPosition2(int x, int y){
+  public final void setPosition(int x, int y){
     this.coinFrame.setPosition(x - this.coinFrame.getWidth(), y - this.coinFrame.getHeight());
   }
 
@@ -45,7 +45,7 @@ public final class CoinCounter{
    *
    * @return x coordinate
    */
-  public final int getX2(){
+  public final int getX(){
     return this.coinFrame.getX();
   }
 
@@ -54,7 +54,7 @@ public final class CoinCounter{
    *
    * @return y coordinate
    */
-  public final int getY2(){
+  public final int getY(){
     return this.coinFrame.getY();
   }
 
@@ -62,7 +62,7 @@ public final class CoinCounter{
    * Draws the coin count inside the frame, starting from the least
    * significant digit near the frame's bottom left corner.
    */
-  public final void layout(){
+  public final void paint(){
     // draw the numeric value of coins (MainCanvas.startMoney)
     this.drawNumber(this.coinFrame.getX() + 4, this.coinFrame.getY() + this.coinFrame.getHeight() - 3, MainCanvas.startMoney, 0);
   }

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class FrameData {
 
-    public short kind;
-    public boolean looping;
+    public short duration;
+    public boolean buffered;
     public HeaderReader[] parts;
     public short[] partIndex;
     public short[] offsetX;
@@ -30,8 +30,8 @@ public final class FrameData {
 
     public final void read(DataInputStream input) {
         try {
-            kind = input.readShort();
-            looping = input.readBoolean();
+            duration = input.readShort();
+            buffered = input.readBoolean();
             input.readInt();
             input.readByte();
             input.readByte();

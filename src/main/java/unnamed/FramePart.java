@@ -64,7 +64,7 @@ public final class FramePart
 		if (ts == 2)
 		{
 			// Flip the calculated X offset around
-			if (isMirrored (ma))
+			if (swapsAxes (ma))
 			{
 				xx = sprite.getDrawWidth () - ofX - h;
 				yy = ofY;
@@ -77,7 +77,7 @@ public final class FramePart
 		}
 		else if (ts == 5)
 		{
-			if (isMirrored (ma))
+			if (swapsAxes (ma))
 			{
 				yy = ofX;
 				xx = sprite.getDrawWidth () - ofY - w;
@@ -90,7 +90,7 @@ public final class FramePart
 		}
 		else if (ts == 3)
 		{
-			if (isMirrored (ma))
+			if (swapsAxes (ma))
 			{
 				xx = sprite.getDrawWidth () - ofX - h;
 				yy = sprite.getDrawHeight () - ofY - w;
@@ -103,7 +103,7 @@ public final class FramePart
 		}
 		else if (ts == 6)
 		{
-			if (isMirrored (ma))
+			if (swapsAxes (ma))
 			{
 				xx = ofY;
 				yy = sprite.getDrawHeight () - h - ofX;
@@ -116,7 +116,7 @@ public final class FramePart
 		}
 		else if (ts == 7)
 		{
-			if (isMirrored (ma))
+			if (swapsAxes (ma))
 			{
 				xx = sprite.getDrawWidth () - ofY - w;
 				yy = sprite.getDrawHeight () - ofX - h;
@@ -129,7 +129,7 @@ public final class FramePart
 		}
 		else if (ts == 1)
 		{
-			if (isMirrored (ma))
+			if (swapsAxes (ma))
 			{
 				xx = ofX;
 				yy = sprite.getDrawHeight () - ofY - w;
@@ -142,7 +142,7 @@ public final class FramePart
 		}
 		else if (ts == 4)
 		{
-			if (isMirrored (ma))
+			if (swapsAxes (ma))
 			{
 				xx = ofY;
 				yy = ofX;
@@ -159,7 +159,7 @@ public final class FramePart
 			yy = ofY;
 		}
 		ma = remapTransform (ma, ts);
-		if (isMirrored (ma))
+		if (swapsAxes (ma))
 		{
 			if (isInClip (graphics, xx + x, yy + y, h, w))
 			{
@@ -178,7 +178,7 @@ public final class FramePart
 	}
 
 	// True for the transforms that swap width and height
-	public final boolean isMirrored (int ts)
+	public final boolean swapsAxes (int ts)
 	{
 		if ((ts == Sprite.TRANS_MIRROR_ROT270)
 				|| (ts == Sprite.TRANS_MIRROR_ROT90)

@@ -273,7 +273,7 @@ public final class MahjongCanvas extends GameCanvas {
         kongTiles = new int[5];
         claimedTiles = new int[2];
         scanPlay = new int[7];
-        mid.coinCounter.setPosition2(tableSprite.getX() + 60, tableSprite.getY() + 120);
+        mid.coinCounter.setPosition(tableSprite.getX() + 60, tableSprite.getY() + 120);
 
         groupOpenSprite = mid.gameData.loadSpriteFrames("/talk/group_open.png", 14, 1);
         groupEndSprite = mid.gameData.loadSpriteFrames("/talk/group_end.png", 14, 1);

@@ -134,7 +134,7 @@ public final class SelectScreen extends GameCanvas {
 
         selectFrame = midlet.gameData.loadSpriteFrames("/select/select_frame.png",1,3);
         selectFrame.setPosition(bgX, bgY);
-        midlet.coinCounter.setPosition2(background1.getX()+background1.getWidth()-4,background1.getY()+background1.getHeight()-3);
+        midlet.coinCounter.setPosition(background1.getX()+background1.getWidth()-4,background1.getY()+background1.getHeight()-3);
         rolePicker = midlet.gameData.loadSpriteFrames("/select/select_3p.png",2,1);
         lockSprite = midlet.gameData.loadSprite("/select/select_lock.png");
         lockSprite2 = midlet.gameData.loadSprite("/select/select_lock02.png");
@@ -501,7 +501,7 @@ public final class SelectScreen extends GameCanvas {
         coinFrame.setPosition(216, 202);
         coinFrame.paint(graphics);
 
-        midlet.coinCounter.layout();
+        midlet.coinCounter.paint();
 
         this.drawRoleSlots();
         this.drawLocks();
@@ -613,7 +613,7 @@ public final class SelectScreen extends GameCanvas {
             } else {
             	rolePicker.setFrame(1);
             }
-            rolePicker.setPosition(midlet.coinCounter.getX2(), midlet.coinCounter.getY2() - rolePicker.getHeight() * 3 - 11 + i * (rolePicker.getHeight() + 2));
+            rolePicker.setPosition(midlet.coinCounter.getX(), midlet.coinCounter.getY() - rolePicker.getHeight() * 3 - 11 + i * (rolePicker.getHeight() + 2));
             rolePicker.paint(graphics);
         }
     }
