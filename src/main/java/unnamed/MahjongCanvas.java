@@ -952,12 +952,12 @@ public final class MahjongCanvas extends GameCanvas {
                                 claimOptions = hands[0].findChowOptions(hands[currentSeat].discardedTile);
                                 moveClaimSelection(1);
                                 // only one chow option: confirm it directly
-                                byte cannotCh = 0;
+                                byte missingOptions = 0;
                                 for (byte i = 0; i < 3; i++) {
                                     if (claimOptions[i][0] == -1) {
-                                        cannotCh++;
+                                        missingOptions++;
                                     }
-                                    if (cannotCh == 2) {
+                                    if (missingOptions == 2) {
                                         choosingChow = true;
                                         chowPending = true;
                                     }
@@ -1175,7 +1175,7 @@ public final class MahjongCanvas extends GameCanvas {
                     }
                     System.gc();
                 }
-                if (dealerSeat == 0 && tileLog.drawnCount == 0 && !choosingKong && !justDrew && tileWall.remaining > 0) {
+                if (dealerSeat == 0 && tileLog.discardCount == 0 && !choosingKong && !justDrew && tileWall.remaining > 0) {
                     updateCursorPos();
 
 
@@ -1233,7 +1233,7 @@ public final class MahjongCanvas extends GameCanvas {
                         claimedTiles[0] = -1;
                         claimedTiles[1] = -1;
 
-                        tileLog.drawTile(hands[0].discardedTile);
+                        tileLog.addDiscard(hands[0].discardedTile);
                         hands[0].clearDiscard();
 
                         System.out.println("2222222222222222");
@@ -1344,7 +1344,7 @@ public final class MahjongCanvas extends GameCanvas {
 
                     if (hands[currentSeat].discardedTile != -1) {
                         if (stateTick > 2) {
-                            tileLog.drawTile(hands[currentSeat].discardedTile);
+                            tileLog.addDiscard(hands[currentSeat].discardedTile);
                             hands[currentSeat].clearDiscard();
 
                             currentSeat = ((currentSeat + 1) % 4);
@@ -2043,7 +2043,7 @@ public final class MahjongCanvas extends GameCanvas {
             }
         } else if (scanPhase == 5) {
             int temp = scanPlay[tileScanIndex] % 10;
-            if ((int) (scanPlay[tileScanIndex] / 10) == 1) {
+            if (scanPlay[tileScanIndex] / 10 == 1) {
                 if (((currentSeat + temp) % 4) == 0) {
                     actionMenu.enabledItems[0] = true;
                 } else {
@@ -2104,7 +2104,7 @@ public final class MahjongCanvas extends GameCanvas {
                     }
                 }
             }
-            if ((int) (scanPlay[tileScanIndex] / 10) == 2 || (int) (scanPlay[tileScanIndex] / 10) == 3) {
+            if (scanPlay[tileScanIndex] / 10 == 2 || scanPlay[tileScanIndex] / 10 == 3) {
                 if (((currentSeat + temp) % 4) == 0) {
                     if (actionMenu.enabledItems[2] || actionMenu.enabledItems[4]) {
                         actionMenu.enabledItems[0] = true;
@@ -2113,7 +2113,7 @@ public final class MahjongCanvas extends GameCanvas {
                     }
                 } else {
                     actionMenu.reset();
-                    if ((int) (scanPlay[tileScanIndex] / 10) == 2) {
+                    if (scanPlay[tileScanIndex] / 10 == 2) {
                         if (actionPending) {
                             animateMove((currentSeat + temp) % 4, 2);
                         } else {
@@ -2138,7 +2138,7 @@ public final class MahjongCanvas extends GameCanvas {
                     }
                 }
             }
-            if ((int) (scanPlay[tileScanIndex] / 10) == 4) {
+            if (scanPlay[tileScanIndex] / 10 == 4) {
                 if (((currentSeat + temp) % 4) == 0) {
                     if (actionMenu.enabledItems[1]) {
                         actionMenu.enabledItems[0] = true;
@@ -2199,9 +2199,9 @@ public final class MahjongCanvas extends GameCanvas {
             scoreFlags[26] = true;
         }
 
-        if (tileLog.drawnCount == 0) {
+        if (tileLog.discardCount == 0) {
             scoreFlags[0] = true;
-        } else if (tileLog.drawnCount < 4) {
+        } else if (tileLog.discardCount < 4) {
             if (scoreFlags[21]) {
                 scoreFlags[1] = true;
             } else {
@@ -3020,7 +3020,7 @@ public final class MahjongCanvas extends GameCanvas {
     }
 
     private void drawWallTiles() {
-        for (int i = 0; i <= 11 && i < tileLog.drawnCount; i++) {
+        for (int i = 0; i <= 11 && i < tileLog.discardCount; i++) {
             meldTileSprite.setFrame(tileLog.indexOf(i));
 
             meldTileSprite.setPosition(originX + 136, originY + 78
@@ -3028,26 +3028,26 @@ public final class MahjongCanvas extends GameCanvas {
             meldTileSprite.paint(g);
         }
 
-        for (int i = 12; i <= 24 && i < tileLog.drawnCount; i++) {
+        for (int i = 12; i <= 24 && i < tileLog.discardCount; i++) {
             meldTileSprite.setFrame(tileLog.indexOf(i));
             meldTileSprite.setPosition(originX + 122, originY + 78 - meldTileSprite.getHeight() / 2
                     + meldTileSprite.getHeight() * (i - 12));
             meldTileSprite.paint(g);
         }
-        for (int i = 25; i <= 38 && i < tileLog.drawnCount; i++) {
+        for (int i = 25; i <= 38 && i < tileLog.discardCount; i++) {
             meldTileSprite.setFrame(tileLog.indexOf(i));
             meldTileSprite.setPosition(originX + 108, originY + 78 - meldTileSprite.getHeight()
                     + meldTileSprite.getHeight() * (i - 25));
             meldTileSprite.paint(g);
         }
-        for (int i = 39; i <= 52 && i < tileLog.drawnCount; i++) {
+        for (int i = 39; i <= 52 && i < tileLog.discardCount; i++) {
             discardTileSprite.setFrame(tileLog.indexOf(i));
             discardTileSprite.setPosition(originX + 63, originY + 45
                     + discardTileSprite.getHeight() * (i - 39));
             discardTileSprite.paint(g);
         }
         for (int i = 53; i <= 68; i++) {
-            if (i >= tileLog.drawnCount) {
+            if (i >= tileLog.discardCount) {
                 return;
             }
             discardTileSprite.setFrame(tileLog.indexOf(i));

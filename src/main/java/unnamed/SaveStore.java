@@ -66,7 +66,7 @@ public final class SaveStore {
     }
     
     public final int[] loadInts(String name) {
-        int[] result = (int[])null;
+        int[] result = null;
         
         try {
             this.recordStore = RecordStore.openRecordStore(name, false);
@@ -114,7 +114,7 @@ public final class SaveStore {
     }
     
     public final byte[] toBytes(int[] data) {
-        byte[] result = (byte[])null;
+        byte[] result = null;
         
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -232,7 +232,7 @@ public final class SaveStore {
     }
     
     public final byte[] toBytesCount(int[] data, int count) {
-        byte[] result = (byte[])null;
+        byte[] result = null;
         
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -6,9 +6,9 @@ package unnamed;
 public final class SoundPlayer2
 {
 
-    private int history [] = new int [80];
+    private int discards [] = new int [80];
 
-    public int drawnCount;
+    public int discardCount;
 
     public static byte tiles[][];
 
@@ -27,14 +27,14 @@ public final class SoundPlayer2
                 tiles[i][j] = 4;
             }
         }
-        drawnCount = 0;
+        discardCount = 0;
     }
 
 
-    public final void drawTile(int tile)
+    public final void addDiscard(int tile)
     {
-        history[drawnCount] = tile;
-        drawnCount++;
+        discards[discardCount] = tile;
+        discardCount++;
 
         tiles[tile/10 - 1][tile%10]--;
     }
@@ -68,8 +68,8 @@ public final class SoundPlayer2
     public final int indexOf(int i)
     {
         int index = 0;
-        index += ((history[i]/10)-1)*9;
-        index += history[i]%10;
+        index += ((discards[i]/10)-1)*9;
+        index += discards[i]%10;
 
         return index;
     }

@@ -24,8 +24,8 @@ public class ClaimPongTest {
         assertEquals(unseen - 3, SoundPlayer2.tiles[3][5]);
         // the player now holds a tile to discard, and discards it
         assertTrue(s.table.hands[0].drawnTile > 0);
-        int logged = s.table.tileLog.drawnCount;
+        int logged = s.table.tileLog.discardCount;
         s.key(-5);
-        assertTrue(s.until(() -> s.table.tileLog.drawnCount > logged, 50));
+        assertTrue(s.until(() -> s.table.tileLog.discardCount > logged, 50));
     }
 }

@@ -36,7 +36,7 @@ public class RoundEndTest {
         assertEquals(2, s.table.roundNumber);
         assertEquals(3, s.table.dealerSeat);
         assertEquals(0, s.table.streakCount);
-        assertEquals(0, s.table.tileLog.drawnCount);
+        assertEquals(0, s.table.tileLog.discardCount);
         assertEquals(128, s.table.tileWall.remaining);
         assertArrayEquals(s.table.moneyAmounts, MainCanvas.saveStore.loadInts("MoneyInfo"));
         assertTrue(s.until(() -> MahjongCanvas.flowState == 9, 2000));

@@ -13,7 +13,7 @@ public class TableTurnsTest {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.until(s::playerToDiscard, 5000));
         s.quiet();
-        int logged = s.table.tileLog.drawnCount;
+        int logged = s.table.tileLog.discardCount;
         s.key(-2); // from the drawn tile down wraps to the first tile of the hand
         assertEquals(0, s.table.cursorRow);
         int first = s.table.hands[0].getTileAt(0);
@@ -26,7 +26,7 @@ public class TableTurnsTest {
         for (int i = 1; i < 16; i++) {
             assertTrue(s.table.hands[0].getTileAt(i - 1) <= s.table.hands[0].getTileAt(i));
         }
-        assertTrue(s.until(() -> s.table.tileLog.drawnCount > logged, 50));
+        assertTrue(s.until(() -> s.table.tileLog.discardCount > logged, 50));
         assertEquals((first / 10 - 1) * 9 + first % 10, s.table.tileLog.indexOf(logged));
         assertEquals(unseen - 1, SoundPlayer2.tiles[first / 10 - 1][first % 10]);
         // seat 1 draws and discards, then seat 2 (unless a claim breaks in); the wall goes down

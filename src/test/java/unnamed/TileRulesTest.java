@@ -33,9 +33,9 @@ public class TileRulesTest {
     @Test
     public void unseenTilesFallWithDiscardsAndMelds() {
         SoundPlayer2 unseen = new SoundPlayer2();
-        unseen.drawTile(25);
-        unseen.drawTile(25);
-        assertEquals(2, unseen.drawnCount);
+        unseen.addDiscard(25);
+        unseen.addDiscard(25);
+        assertEquals(2, unseen.discardCount);
         assertEquals(14, unseen.indexOf(1));
         unseen.removeTiles(31, 3);
         unseen.removeRun(14, 2); // 13, 14, 15
@@ -43,7 +43,7 @@ public class TileRulesTest {
         assertEquals(1, SoundPlayer2.tiles[2][1]);
         assertArrayEquals(new byte[] {4, 4, 4, 3, 3, 3, 4, 4, 4}, SoundPlayer2.tiles[0]);
         unseen.reset();
-        assertEquals(0, unseen.drawnCount);
+        assertEquals(0, unseen.discardCount);
         assertEquals(4, SoundPlayer2.tiles[1][5]);
     }
 

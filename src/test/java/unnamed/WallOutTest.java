@@ -37,7 +37,7 @@ public class WallOutTest {
         assertEquals(dealer, s.table.dealerSeat);
         assertEquals(round, s.table.roundNumber);
         assertEquals(streak + 1, s.table.streakCount);
-        assertEquals(0, s.table.tileLog.drawnCount);
+        assertEquals(0, s.table.tileLog.discardCount);
         assertEquals(128, s.table.tileWall.remaining);
     }
 }
