@@ -176,7 +176,7 @@ public final class MahjongCanvas extends GameCanvas {
     public ActionMenu actionMenu;
     public Sprite levelBgSprite;
     public Sprite rankDigitSprite;
-    public DialogueBubbles tileBoard;
+    public DialogueBubbles characters;
     public int scoreBias;
     public byte needsRefresh = 0;
     public Random randomTimer = new Random();
@@ -190,7 +190,7 @@ public final class MahjongCanvas extends GameCanvas {
     public boolean hasJayPong = false;
     public byte stageTimer = 0;
     public byte specialType = 0;
-    public byte[] handMeldIndex = new byte[6];
+    public byte[] banterSeats = new byte[6];
     public Sprite groupOpenSprite;
     public Sprite groupEndSprite;
 
@@ -260,7 +260,7 @@ public final class MahjongCanvas extends GameCanvas {
         panelHeight = MainCanvas.logicHeight;
         loadTableSprites();
         dice = new TurnTimer(mid);
-        tileBoard = new DialogueBubbles(mid, tableSprite.getX(), tableSprite.getY());
+        characters = new DialogueBubbles(mid, tableSprite.getX(), tableSprite.getY());
         tileWall = new TileWall();
         tileWall.reset();
         hands = new MahjongHandAnalyzer[4];
@@ -278,9 +278,9 @@ public final class MahjongCanvas extends GameCanvas {
         groupOpenSprite = mid.gameData.loadSpriteFrames("/talk/group_open.png", 14, 1);
         groupEndSprite = mid.gameData.loadSpriteFrames("/talk/group_end.png", 14, 1);
 
-        setupHandState(roleInfo);
+        setupBanter(roleInfo);
 
-        if (handMeldIndex[4] != -1) {
+        if (banterSeats[4] != -1) {
             if (hasJayLeft) {
                 flowState = -21;
                 System.out.println("jay & lokoking");
@@ -297,7 +297,7 @@ public final class MahjongCanvas extends GameCanvas {
                 }
             }
 
-        } else if (handMeldIndex[0] != -1) {
+        } else if (banterSeats[0] != -1) {
             if (hasSyong) {
                 flowState = -12;
                 System.out.println("SYong");
@@ -309,12 +309,12 @@ public final class MahjongCanvas extends GameCanvas {
                     System.out.println("JJ");
                     flowState = -9;
                 } else {
-                    System.out.println("first----------------" + handMeldIndex[0] + "");
+                    System.out.println("first----------------" + banterSeats[0] + "");
                     flowState = 1;
                 }
             }
 
-        } else if (handMeldIndex[3] != -1) {
+        } else if (banterSeats[3] != -1) {
             if (hasJj) {
                 System.out.println("JJ");
                 flowState = -9;
@@ -322,7 +322,7 @@ public final class MahjongCanvas extends GameCanvas {
                 System.out.println("JPig");
                 flowState = -10;
             } else {
-                System.out.println("second----------------" + handMeldIndex[0] + "");
+                System.out.println("second----------------" + banterSeats[0] + "");
                 flowState = 1;
             }
 
@@ -361,11 +361,11 @@ public final class MahjongCanvas extends GameCanvas {
                 hasJayLeft = true;
             }
             if (table[first] == threeValue) {
-                handMeldIndex[firstIdx] = (byte) (first + 1);
-                System.out.println("" + handMeldIndex[firstIdx] + " " + (first + 1) + "");
+                banterSeats[firstIdx] = (byte) (first + 1);
+                System.out.println("" + banterSeats[firstIdx] + " " + (first + 1) + "");
             } else {
-                handMeldIndex[firstIdx] = (byte) (second + 1);
-                System.out.println("" + handMeldIndex[firstIdx] + " " + (first + 1) + "");
+                banterSeats[firstIdx] = (byte) (second + 1);
+                System.out.println("" + banterSeats[firstIdx] + " " + (first + 1) + "");
             }
         }
         if (fiveOn) {
@@ -378,20 +378,20 @@ public final class MahjongCanvas extends GameCanvas {
                 System.out.println("" + first + "" + second + "" + threeValue + "" + fiveValue + "" + firstIdx + "" + secondIdx + "");
             }
             if (table[first] == fiveValue) {
-                handMeldIndex[secondIdx] = (byte) (first + 1);
+                banterSeats[secondIdx] = (byte) (first + 1);
             } else {
-                handMeldIndex[secondIdx] = (byte) (second + 1);
+                banterSeats[secondIdx] = (byte) (second + 1);
             }
         }
     }
 
-    private void setupHandState(int[] mode) {
+    private void setupBanter(int[] mode) {
         for (byte i = 0; i < 6; i++) {
-            handMeldIndex[i] = -1;
+            banterSeats[i] = -1;
         }
         for (byte i = 0; i < 3; i++) {
             if (mode[i] == 0) {
-                handMeldIndex[0] = (byte) (i + 1);
+                banterSeats[0] = (byte) (i + 1);
                 switch (i) {
                     case 0:
                         checkPair(1, 2, 3, 5, 1, 2, mode, 1);
@@ -405,7 +405,7 @@ public final class MahjongCanvas extends GameCanvas {
                 }
             }
             if (mode[i] == 2) {
-                handMeldIndex[3] = (byte) (i + 1);
+                banterSeats[3] = (byte) (i + 1);
                 switch (i) {
                     case 0:
                         checkPair(1, 2, 4, 5, 4, 2, mode, 2);
@@ -421,7 +421,7 @@ public final class MahjongCanvas extends GameCanvas {
 
             if (mode[i] == 4) {
 
-                handMeldIndex[4] = (byte) (i + 1);
+                banterSeats[4] = (byte) (i + 1);
                 switch (i) {
                     case 0:
                         System.out.println("test 1");
@@ -509,15 +509,15 @@ public final class MahjongCanvas extends GameCanvas {
 
     }
 
-    private void placeTiles(int handA, int handB, int typeA, int typeB) {
-        tileBoard.setAnimation(handMeldIndex[handA] - 1, typeA);
-        tileBoard.setAnimation(handMeldIndex[handB] - 1, typeB);
+    private void animatePair(int slotA, int slotB, int animA, int animB) {
+        characters.setAnimation(banterSeats[slotA] - 1, animA);
+        characters.setAnimation(banterSeats[slotB] - 1, animB);
     }
 
     public final void updateFlow() {
         SelectScreen.started = false;
         if (flowState > 0) {
-            tileBoard.advanceTimers(this.nextFrame);
+            characters.advanceTimers(this.nextFrame);
         }
 
         System.out.println("MainGame--GameFlow======" + flowState);
@@ -526,7 +526,7 @@ public final class MahjongCanvas extends GameCanvas {
         if (flowState == -21) {
             System.out.println("in GameFlow==-21");
             stageTimer++;
-            placeTiles(4, 5, 2, 2);
+            animatePair(4, 5, 2, 2);
 
             if (stageTimer == 50) {
                 stageTimer = 0;
@@ -545,11 +545,11 @@ public final class MahjongCanvas extends GameCanvas {
 
         if (flowState == -20) {
             stageTimer++;
-            placeTiles(4, 2, 2, 2);
+            animatePair(4, 2, 2, 2);
             if (stageTimer == 50) {
 
                 stageTimer = 0;
-                placeTiles(4, 2, 0, 0);
+                animatePair(4, 2, 0, 0);
                 if (hasSpig) {
                     flowState = -11;
                 } else {
@@ -565,10 +565,10 @@ public final class MahjongCanvas extends GameCanvas {
 
         if (flowState == -12) {
             stageTimer++;
-            placeTiles(0, 1, 2, 2);
+            animatePair(0, 1, 2, 2);
             if (stageTimer == 50) {
                 stageTimer = 0;
-                placeTiles(0, 1, 0, 0);
+                animatePair(0, 1, 0, 0);
                 if (hasSpig) {
                     flowState = -11;
                 } else {
@@ -579,10 +579,10 @@ public final class MahjongCanvas extends GameCanvas {
 
         if (flowState == -11) {// spig
             stageTimer++;
-            placeTiles(0, 2, 2, 4);
+            animatePair(0, 2, 2, 4);
             if (stageTimer == 50) {
                 stageTimer = 0;
-                placeTiles(0, 2, 0, 0);
+                animatePair(0, 2, 0, 0);
                 if (hasJp) {
                     flowState = -10;
                 } else {
@@ -594,10 +594,10 @@ public final class MahjongCanvas extends GameCanvas {
 
         if (flowState == -9) {//jj
             stageTimer++;
-            placeTiles(3, 4, 2, 2);
+            animatePair(3, 4, 2, 2);
             if (stageTimer == 50) {
                 stageTimer = 0;
-                placeTiles(3, 4, 0, 0);
+                animatePair(3, 4, 0, 0);
                 if (hasJp) {
                     flowState = -10;
                 } else {
@@ -607,9 +607,9 @@ public final class MahjongCanvas extends GameCanvas {
         }
         if (flowState == -10) {//jpig
             stageTimer++;
-            placeTiles(3, 2, 2, 2);
+            animatePair(3, 2, 2, 2);
             if (stageTimer == 50) {
-                placeTiles(3, 2, 0, 0);
+                animatePair(3, 2, 0, 0);
                 stageTimer = 0;
                 flowState = 1;
             }
@@ -854,8 +854,8 @@ public final class MahjongCanvas extends GameCanvas {
 
             if (specialPending) {
                 for (byte z = 0; z < 3; z++) {
-                    tileBoard.sprites[z].setAnimation(0);
-                    tileBoard.sprites[z].frameIndex = 0;
+                    characters.sprites[z].setAnimation(0);
+                    characters.sprites[z].frameIndex = 0;
                 }
                 stageTimer++;
                 if (stageTimer >= 60) {
@@ -865,22 +865,22 @@ public final class MahjongCanvas extends GameCanvas {
                 if (specialPending) {
                     switch (specialType) {
                         case 1:
-                            placeTilesAlt(0, 1, 2, 2);
+                            animateSpecialPair(0, 1, 2, 2);
                             break;
                         case 2:
-                            placeTilesAlt(0, 2, 2, 2);
+                            animateSpecialPair(0, 2, 2, 2);
                             break;
                         case 3:
-                            placeTilesAlt(3, 4, 2, 2);
+                            animateSpecialPair(3, 4, 2, 2);
                             break;
                         case 4:
-                            placeTilesAlt(3, 2, 2, 2);
+                            animateSpecialPair(3, 2, 2, 2);
                             break;
                         case 5:
-                            placeTilesAlt(4, 5, 2, 2);
+                            animateSpecialPair(4, 5, 2, 2);
                             break;
                         case 6:
-                            placeTilesAlt(4, 2, 2, 2);
+                            animateSpecialPair(4, 2, 2, 2);
                             break;
                     }
                 }
@@ -888,7 +888,7 @@ public final class MahjongCanvas extends GameCanvas {
 
 
             if ((idleTicks > 200) && !specialPending) {
-                tileBoard.showSpeech(Math.abs(random.nextInt() % 3), 1);
+                characters.showSpeech(Math.abs(random.nextInt() % 3), 1);
                 idleTicks = 0;
                 specialShown = true;
             }
@@ -970,12 +970,12 @@ public final class MahjongCanvas extends GameCanvas {
                             winnerSeat = 0;
                             if (currentSeat != 0) {
                                 loserSeat = currentSeat;
-                                tileBoard.showSpeech(currentSeat - 1, 3);
+                                characters.showSpeech(currentSeat - 1, 3);
                             } else {
                                 loserSeat = 4;
-                                tileBoard.showSpeech(0, 3);
-                                tileBoard.showSpeech(1, 3);
-                                tileBoard.showSpeech(2, 3);
+                                characters.showSpeech(0, 3);
+                                characters.showSpeech(1, 3);
+                                characters.showSpeech(2, 3);
                             }
 
                             if (currentSeat != 0) {
@@ -1296,43 +1296,43 @@ public final class MahjongCanvas extends GameCanvas {
                                 for (int i = 0; i < 3; i++) {
                                     if (i + 1 == winnerSeat) {
                                         System.out.println((i + 1) + "1\ue72f\u7bd8\u8218");
-                                        tileBoard.showSpeech(i, 4);
+                                        characters.showSpeech(i, 4);
                                     } else {
                                         System.out.println((i + 1) + "1\u7806\ue72f\u7bd8\u8218");
-                                        tileBoard.showSpeech(i, 3);
+                                        characters.showSpeech(i, 3);
                                     }
                                 }
                             } else {
-                                if (winnerSeat == handMeldIndex[0] & (loserSeat == handMeldIndex[1] || loserSeat == handMeldIndex[2])) {
-                                    if (loserSeat == handMeldIndex[1]) {
-                                        tileBoard.showSpeech(handMeldIndex[0] - 1, 4);
-                                        tileBoard.showSpeech(handMeldIndex[1] - 1, 4);
+                                if (winnerSeat == banterSeats[0] & (loserSeat == banterSeats[1] || loserSeat == banterSeats[2])) {
+                                    if (loserSeat == banterSeats[1]) {
+                                        characters.showSpeech(banterSeats[0] - 1, 4);
+                                        characters.showSpeech(banterSeats[1] - 1, 4);
                                     } else {
-                                        tileBoard.showSpeech(handMeldIndex[0] - 1, 6);
-                                        tileBoard.showSpeech(handMeldIndex[2] - 1, 6);
+                                        characters.showSpeech(banterSeats[0] - 1, 6);
+                                        characters.showSpeech(banterSeats[2] - 1, 6);
                                     }
-                                } else if (winnerSeat == handMeldIndex[3] & (loserSeat == handMeldIndex[2] || loserSeat == handMeldIndex[4])) {
-                                    if (loserSeat == handMeldIndex[4]) {
-                                        tileBoard.showSpeech(handMeldIndex[3] - 1, 4);
-                                        tileBoard.showSpeech(handMeldIndex[4] - 1, 4);
+                                } else if (winnerSeat == banterSeats[3] & (loserSeat == banterSeats[2] || loserSeat == banterSeats[4])) {
+                                    if (loserSeat == banterSeats[4]) {
+                                        characters.showSpeech(banterSeats[3] - 1, 4);
+                                        characters.showSpeech(banterSeats[4] - 1, 4);
                                     } else {
                                         System.out.println("!!!");
-                                        tileBoard.showSpeech(handMeldIndex[3] - 1, 4);
-                                        tileBoard.showSpeech(handMeldIndex[2] - 1, 4);
+                                        characters.showSpeech(banterSeats[3] - 1, 4);
+                                        characters.showSpeech(banterSeats[2] - 1, 4);
                                     }
-                                } else if (winnerSeat == handMeldIndex[4] & (loserSeat == handMeldIndex[5] || loserSeat == handMeldIndex[2])) {
-                                    if (loserSeat == handMeldIndex[2]) {
-                                        tileBoard.showSpeech(handMeldIndex[4] - 1, 4);
-                                        tileBoard.showSpeech(handMeldIndex[2] - 1, 4);
+                                } else if (winnerSeat == banterSeats[4] & (loserSeat == banterSeats[5] || loserSeat == banterSeats[2])) {
+                                    if (loserSeat == banterSeats[2]) {
+                                        characters.showSpeech(banterSeats[4] - 1, 4);
+                                        characters.showSpeech(banterSeats[2] - 1, 4);
                                     } else {
                                         System.out.println("!!!");
-                                        tileBoard.showSpeech(handMeldIndex[4] - 1, 4);
-                                        tileBoard.showSpeech(handMeldIndex[5] - 1, 4);
+                                        characters.showSpeech(banterSeats[4] - 1, 4);
+                                        characters.showSpeech(banterSeats[5] - 1, 4);
                                     }
                                 } else {
-                                    tileBoard.showSpeech(winnerSeat - 1, 5);
+                                    characters.showSpeech(winnerSeat - 1, 5);
                                     if (loserSeat > 0) {
-                                        tileBoard.showSpeech(loserSeat - 1, 3);
+                                        characters.showSpeech(loserSeat - 1, 3);
                                     }
                                 }
                             }
@@ -1687,12 +1687,12 @@ public final class MahjongCanvas extends GameCanvas {
         }
     }
 
-    private void placeTilesAlt(int handA, int handB, int typeA, int typeB) {
-        tileBoard.setAnimation(handMeldIndex[handA] - 1, typeA);
-        tileBoard.setAnimation(handMeldIndex[handB] - 1, typeB);
+    private void animateSpecialPair(int slotA, int slotB, int animA, int animB) {
+        characters.setAnimation(banterSeats[slotA] - 1, animA);
+        characters.setAnimation(banterSeats[slotB] - 1, animB);
         if (stageTimer == 60) {
-            tileBoard.setAnimation(handMeldIndex[handA] - 1, 0);
-            tileBoard.setAnimation(handMeldIndex[handB] - 1, 0);
+            characters.setAnimation(banterSeats[slotA] - 1, 0);
+            characters.setAnimation(banterSeats[slotB] - 1, 0);
         }
     }
 
@@ -1831,10 +1831,10 @@ public final class MahjongCanvas extends GameCanvas {
             mid.helper.playMedia("/sound/action_" + type + ".mid", "audio/midi", 1, true);
 
             if (targetIdx > 0) {
-                tileBoard.showSpeech(targetIdx - 1, 2);
+                characters.showSpeech(targetIdx - 1, 2);
             }
             if (lastPlaceIndex >= 0) {
-                tileBoard.showSpeech(lastPlaceIndex, 3);
+                characters.showSpeech(lastPlaceIndex, 3);
                 lastPlaceIndex = -1;
             }
         }
@@ -2062,43 +2062,43 @@ public final class MahjongCanvas extends GameCanvas {
                         for (int i = 0; i < 3; i++) {
                             if (i + 1 == winnerSeat) {
                                 System.out.println((i + 1) + "\ue72f\u7bd8\u8218");
-                                tileBoard.showSpeech(i, 4);
+                                characters.showSpeech(i, 4);
                             } else {
                                 System.out.println((i + 1) + "\u7806\ue72f\u7bd8\u8218");
-                                tileBoard.showSpeech(i, 3);
+                                characters.showSpeech(i, 3);
                             }
                         }
                     } else {
-                        if (winnerSeat == handMeldIndex[0] & (loserSeat == handMeldIndex[1] || loserSeat == handMeldIndex[2])) {
-                            if (loserSeat == handMeldIndex[1]) {
-                                tileBoard.showSpeech(handMeldIndex[0] - 1, 4);
-                                tileBoard.showSpeech(handMeldIndex[1] - 1, 4);
+                        if (winnerSeat == banterSeats[0] & (loserSeat == banterSeats[1] || loserSeat == banterSeats[2])) {
+                            if (loserSeat == banterSeats[1]) {
+                                characters.showSpeech(banterSeats[0] - 1, 4);
+                                characters.showSpeech(banterSeats[1] - 1, 4);
                             } else {
-                                tileBoard.showSpeech(handMeldIndex[0] - 1, 6);
-                                tileBoard.showSpeech(handMeldIndex[2] - 1, 6);
+                                characters.showSpeech(banterSeats[0] - 1, 6);
+                                characters.showSpeech(banterSeats[2] - 1, 6);
                             }
-                        } else if (winnerSeat == handMeldIndex[3] & (loserSeat == handMeldIndex[2] || loserSeat == handMeldIndex[4])) {
-                            if (loserSeat == handMeldIndex[4]) {
-                                tileBoard.showSpeech(handMeldIndex[3] - 1, 4);
-                                tileBoard.showSpeech(handMeldIndex[4] - 1, 4);
+                        } else if (winnerSeat == banterSeats[3] & (loserSeat == banterSeats[2] || loserSeat == banterSeats[4])) {
+                            if (loserSeat == banterSeats[4]) {
+                                characters.showSpeech(banterSeats[3] - 1, 4);
+                                characters.showSpeech(banterSeats[4] - 1, 4);
                             } else {
                                 System.out.println("!!!");
-                                tileBoard.showSpeech(handMeldIndex[3] - 1, 4);
-                                tileBoard.showSpeech(handMeldIndex[2] - 1, 4);
+                                characters.showSpeech(banterSeats[3] - 1, 4);
+                                characters.showSpeech(banterSeats[2] - 1, 4);
                             }
-                        } else if (winnerSeat == handMeldIndex[4] & (loserSeat == handMeldIndex[5] || loserSeat == handMeldIndex[2])) {
-                            if (loserSeat == handMeldIndex[2]) {
-                                tileBoard.showSpeech(handMeldIndex[4] - 1, 4);
-                                tileBoard.showSpeech(handMeldIndex[2] - 1, 4);
+                        } else if (winnerSeat == banterSeats[4] & (loserSeat == banterSeats[5] || loserSeat == banterSeats[2])) {
+                            if (loserSeat == banterSeats[2]) {
+                                characters.showSpeech(banterSeats[4] - 1, 4);
+                                characters.showSpeech(banterSeats[2] - 1, 4);
                             } else {
                                 System.out.println("!!!");
-                                tileBoard.showSpeech(handMeldIndex[4] - 1, 4);
-                                tileBoard.showSpeech(handMeldIndex[5] - 1, 4);
+                                characters.showSpeech(banterSeats[4] - 1, 4);
+                                characters.showSpeech(banterSeats[5] - 1, 4);
                             }
                         } else {
-                            tileBoard.showSpeech(winnerSeat - 1, 5);
+                            characters.showSpeech(winnerSeat - 1, 5);
                             if (loserSeat > 0) {
-                                tileBoard.showSpeech(loserSeat - 1, 3);
+                                characters.showSpeech(loserSeat - 1, 3);
                             }
                         }
                     }
@@ -2305,21 +2305,21 @@ public final class MahjongCanvas extends GameCanvas {
 
     private void drawSeatBadge(byte seat, byte frame, boolean open) {
         if (open) {
-            tileBoard.bubbles[seat - 1].paint(g);
+            characters.bubbles[seat - 1].paint(g);
             groupOpenSprite.setFrame(frame);
-            groupOpenSprite.setPosition(tileBoard.bubbles[seat - 1].getX() + 13, tileBoard.bubbles[seat - 1].getY() + 5);
+            groupOpenSprite.setPosition(characters.bubbles[seat - 1].getX() + 13, characters.bubbles[seat - 1].getY() + 5);
             groupOpenSprite.paint(g);
         } else {
-            tileBoard.bubbles[seat - 1].paint(g);
+            characters.bubbles[seat - 1].paint(g);
             groupEndSprite.setFrame(frame);
-            groupEndSprite.setPosition(tileBoard.bubbles[seat - 1].getX() + 13, tileBoard.bubbles[seat - 1].getY() + 5);
+            groupEndSprite.setPosition(characters.bubbles[seat - 1].getX() + 13, characters.bubbles[seat - 1].getY() + 5);
             groupEndSprite.paint(g);
         }
     }
 
     private void drawSeatHighlight(byte kind, byte frame, boolean open) {
         for (byte i = 1; i < 4; i++) {
-            if (handMeldIndex[kind] == i) {
+            if (banterSeats[kind] == i) {
                 drawSeatBadge(i, frame, open);
             }
         }
@@ -2335,7 +2335,7 @@ public final class MahjongCanvas extends GameCanvas {
             tableBackSprite.paint(g);
         }
 
-        tileBoard.paintSprites();
+        characters.paintSprites();
 
         if (tableSprite != null) {
             tableSprite.setPosition(originX, originY);
@@ -2499,7 +2499,7 @@ public final class MahjongCanvas extends GameCanvas {
                         break;
                 }
             } else {
-                tileBoard.paintBubbles();
+                characters.paintBubbles();
             }
 
         }
@@ -2555,10 +2555,10 @@ public final class MahjongCanvas extends GameCanvas {
                     actionSprite.paint(g);
                 }
             }
-            if (winnerSeat == handMeldIndex[0] & (loserSeat == handMeldIndex[1] || loserSeat == handMeldIndex[2])) {
+            if (winnerSeat == banterSeats[0] & (loserSeat == banterSeats[1] || loserSeat == banterSeats[2])) {
 
                 System.out.println("\ue622s");
-                if (loserSeat == handMeldIndex[1]) {
+                if (loserSeat == banterSeats[1]) {
                     System.out.println("\u7703\u30c3");
                     drawSeatHighlight((byte) 0, (byte) 0, false);
                     drawSeatHighlight((byte) 1, (byte) 1, false);
@@ -2567,10 +2567,10 @@ public final class MahjongCanvas extends GameCanvas {
                     drawSeatHighlight((byte) 0, (byte) 6, false);
                     drawSeatHighlight((byte) 2, (byte) 7, false);
                 }
-            } else if (winnerSeat == handMeldIndex[3] & (loserSeat == handMeldIndex[4] || loserSeat == handMeldIndex[2])) {
+            } else if (winnerSeat == banterSeats[3] & (loserSeat == banterSeats[4] || loserSeat == banterSeats[2])) {
 
                 System.out.println("Jolin");
-                if (loserSeat == handMeldIndex[4]) {
+                if (loserSeat == banterSeats[4]) {
                     drawSeatHighlight((byte) 3, (byte) 4, false);
                     drawSeatHighlight((byte) 4, (byte) 5, false);
                 } else {
@@ -2578,10 +2578,10 @@ public final class MahjongCanvas extends GameCanvas {
                     drawSeatHighlight((byte) 3, (byte) 3, false);
                     drawSeatHighlight((byte) 2, (byte) 2, false);
                 }
-            } else if (winnerSeat == handMeldIndex[4] & (loserSeat == handMeldIndex[5] || loserSeat == handMeldIndex[2])) {
+            } else if (winnerSeat == banterSeats[4] & (loserSeat == banterSeats[5] || loserSeat == banterSeats[2])) {
 
                 System.out.println("\ufe59\u8205");
-                if (loserSeat == handMeldIndex[5]) {
+                if (loserSeat == banterSeats[5]) {
                     drawSeatHighlight((byte) 4, (byte) 10, false);
                     drawSeatHighlight((byte) 5, (byte) 11, false);
                 } else {
@@ -2590,7 +2590,7 @@ public final class MahjongCanvas extends GameCanvas {
                     drawSeatHighlight((byte) 2, (byte) 8, false);
                 }
             } else {
-                tileBoard.paintBubbles();
+                characters.paintBubbles();
             }
         }
 

@@ -21,7 +21,7 @@ public class ComputerClaimTest {
         assertTrue(s.until(() -> s.table.actionPending, 50));
         assertTrue(s.until(() -> !s.table.actionPending && s.table.currentSeat == 1, 200));
         assertEquals(13, s.table.hands[1].remainingTiles());
-        assertTrue(s.table.tileBoard.sprites[0].currentAnim > 10); // the speech bubble is up
+        assertTrue(s.table.characters.sprites[0].currentAnim > 10); // the speech bubble is up
         // it discards in its turn and play goes on to seat 2
         assertTrue(s.until(() -> s.table.currentSeat == 2, 300));
     }

@@ -23,6 +23,6 @@ public class ComputerWinTest {
         assertTrue(s.until(() -> MahjongCanvas.flowState == 11, 50));
         assertEquals(1, s.table.winnerSeat);
         assertEquals(0, s.table.loserSeat);
-        assertTrue(s.table.tileBoard.sprites[0].currentAnim > 10);
+        assertTrue(s.table.characters.sprites[0].currentAnim > 10);
     }
 }
