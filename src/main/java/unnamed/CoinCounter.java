@@ -63,8 +63,8 @@ public final class CoinCounter{
    * significant digit near the frame's bottom left corner.
    */
   public final void paint(){
-    // draw the numeric value of coins (MainCanvas.startMoney)
-    this.drawNumber(this.coinFrame.getX() + 4, this.coinFrame.getY() + this.coinFrame.getHeight() - 3, MainCanvas.startMoney, 0);
+    // draw the numeric value of coins (MainCanvas.money)
+    this.drawNumber(this.coinFrame.getX() + 4, this.coinFrame.getY() + this.coinFrame.getHeight() - 3, MainCanvas.money, 0);
   }
 
   /**

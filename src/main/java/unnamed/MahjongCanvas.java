@@ -204,7 +204,7 @@ public final class MahjongCanvas extends GameCanvas {
         moneyAmounts = new int[4];
         roleInfo = new int[3];
         scoreDeltas = new int[4];
-        moneyAmounts[0] = MainCanvas.startMoney;
+        moneyAmounts[0] = MainCanvas.money;
         moneyAmounts[1] = 3000;
         moneyAmounts[2] = 3000;
         moneyAmounts[3] = 3000;
@@ -1609,7 +1609,7 @@ public final class MahjongCanvas extends GameCanvas {
                     mid.helper.stop();
                     System.out.println("2222222222222");
                     mid.helper.playMedia("/sound/clear.mid", "audio/midi", -1, false);
-                } else if (MainCanvas.startMoney < 100) {
+                } else if (MainCanvas.money < 100) {
                     flowState = 16;
                     MainCanvas.key5Held = false;
                 } else {
@@ -2299,7 +2299,7 @@ public final class MahjongCanvas extends GameCanvas {
             }
         }
 
-        MainCanvas.startMoney = moneyAmounts[0];
+        MainCanvas.money = moneyAmounts[0];
 
     }
 

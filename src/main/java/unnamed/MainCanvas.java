@@ -35,7 +35,7 @@ public final class MainCanvas extends GameCanvas {
     public boolean[] unlocked;
     public byte unlockedCount = 0;
     public int[] rolePrices = new int[]{3000, 3000, 3000};
-    public static int startMoney = 3000;
+    public static int money = 3000;
     public CoinCounter coinCounter;
 
     public MainCanvas(Display currentDisplay) {

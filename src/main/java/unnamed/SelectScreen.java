@@ -11,7 +11,7 @@ public final class SelectScreen extends GameCanvas {
     // --- State ---
     public static boolean started = false;
     public static String message = "";
-    public MainCanvas midlet;
+    public MainCanvas game;
     public Graphics graphics;
 
     // --- Game flow & timing ---
@@ -71,10 +71,10 @@ public final class SelectScreen extends GameCanvas {
 
     private int gcCounter = 0;
 
-    public SelectScreen(MainCanvas midlet) {
+    public SelectScreen(MainCanvas game) {
         super(false);
-        this.midlet = midlet;
-        this.graphics = midlet.graphics;
+        this.game = game;
+        this.graphics = game.graphics;
         setFullScreenMode(true);
 
         // Load persistent progress
@@ -82,20 +82,20 @@ public final class SelectScreen extends GameCanvas {
         this.unlockFlags = MainCanvas.saveStore.loadRoMark();
 
         // Count unlocked roles
-        midlet.unlockedCount = 0;
+        game.unlockedCount = 0;
         for (byte i = 0; i < 5; i++) {
             if (unlockFlags[i] == 1) {
-                midlet.unlocked[i] = true;
-                midlet.unlockedCount++;
+                game.unlocked[i] = true;
+                game.unlockedCount++;
             }
         }
-        System.out.println("" + midlet.unlockedCount);
+        System.out.println("" + game.unlockedCount);
 
         // Initialize starting money from save data, default 2000
-        MainCanvas.startMoney = this.moneyInfo[0];
-        if (MainCanvas.startMoney < 0) {
-            MainCanvas.startMoney = 2000;
-            this.moneyInfo[0] = MainCanvas.startMoney;
+        MainCanvas.money = this.moneyInfo[0];
+        if (MainCanvas.money < 0) {
+            MainCanvas.money = 2000;
+            this.moneyInfo[0] = MainCanvas.money;
         }
     }
 
@@ -114,31 +114,31 @@ public final class SelectScreen extends GameCanvas {
         timer = 0;
         this.selections = new Vector();
 
-        background1 = midlet.gameData.loadSprite("/select/select_bg1.png");
-        background2 = midlet.gameData.loadSprite("/select/select_bg2.png");
-        titleWords = midlet.gameData.loadSprite("/select/select_bg_words.png");
-        coinFrame = midlet.gameData.loadSprite("/select/g_coin_frame.png");
-        arrowBottom = midlet.gameData.loadSprite("/select/select_arrow.png");
-        arrowBottom.setPosition((midlet.getWidth() - arrowBottom.getWidth()) / 2, midlet.getHeight() - 25);
-        arrowTop = midlet.gameData.loadSprite("/select/select_arrow.png");
-        arrowTop.setPosition((midlet.getWidth() - arrowBottom.getWidth()) / 2, 25);
+        background1 = game.gameData.loadSprite("/select/select_bg1.png");
+        background2 = game.gameData.loadSprite("/select/select_bg2.png");
+        titleWords = game.gameData.loadSprite("/select/select_bg_words.png");
+        coinFrame = game.gameData.loadSprite("/select/g_coin_frame.png");
+        arrowBottom = game.gameData.loadSprite("/select/select_arrow.png");
+        arrowBottom.setPosition((game.getWidth() - arrowBottom.getWidth()) / 2, game.getHeight() - 25);
+        arrowTop = game.gameData.loadSprite("/select/select_arrow.png");
+        arrowTop.setPosition((game.getWidth() - arrowBottom.getWidth()) / 2, 25);
         arrowTop.setTransform(Sprite.TRANS_MIRROR_ROT180);
 
-        bgX = (midlet.getWidth() - background1.getWidth()) / 2;
-        bgY = (midlet.getHeight() - background1.getHeight()) / 2;
+        bgX = (game.getWidth() - background1.getWidth()) / 2;
+        bgY = (game.getHeight() - background1.getHeight()) / 2;
 
         background1.setPosition(bgX, bgY);
         background2.setPosition(bgX, bgY+320);
         background1.getWidth();
         background1.getHeight();
 
-        selectFrame = midlet.gameData.loadSpriteFrames("/select/select_frame.png",1,3);
+        selectFrame = game.gameData.loadSpriteFrames("/select/select_frame.png",1,3);
         selectFrame.setPosition(bgX, bgY);
-        midlet.coinCounter.setPosition(background1.getX()+background1.getWidth()-4,background1.getY()+background1.getHeight()-3);
-        rolePicker = midlet.gameData.loadSpriteFrames("/select/select_3p.png",2,1);
-        lockSprite = midlet.gameData.loadSprite("/select/select_lock.png");
-        lockSprite2 = midlet.gameData.loadSprite("/select/select_lock02.png");
-        markSprite = midlet.gameData.loadSprite("/select/select_mark.png");
+        game.coinCounter.setPosition(background1.getX()+background1.getWidth()-4,background1.getY()+background1.getHeight()-3);
+        rolePicker = game.gameData.loadSpriteFrames("/select/select_3p.png",2,1);
+        lockSprite = game.gameData.loadSprite("/select/select_lock.png");
+        lockSprite2 = game.gameData.loadSprite("/select/select_lock02.png");
+        markSprite = game.gameData.loadSprite("/select/select_mark.png");
 
         MainCanvas.helper.playMedia("/sound/select.mid", "audio/midi", -1, true);
         runLoop();
@@ -164,7 +164,7 @@ public final class SelectScreen extends GameCanvas {
 
     public final void update() {
 
-        if (state == 0 && timer > midlet.getHeight()) {
+        if (state == 0 && timer > game.getHeight()) {
             state = 1;
             timer = 0;
         }
@@ -175,7 +175,7 @@ public final class SelectScreen extends GameCanvas {
             if (scrollDir != -2 || cursor != 5) {
                 handleConfirm(false);
             }
-            if (midlet.unlockedCount == 5) {
+            if (game.unlockedCount == 5) {
                 handleConfirm(true);
             }
             checkBack();
@@ -189,16 +189,16 @@ public final class SelectScreen extends GameCanvas {
 
         if (state == 3 || state == 5) {
             if (buyDialogBg == null) {
-                buyDialogBg = midlet.gameData.loadSprite("/select/buy_bg.png");
-                buyDialogBg.setPosition((midlet.getWidth() - buyDialogBg.getWidth()) / 2, (midlet.getHeight() - buyDialogBg.getHeight()) / 2);
-                yesNoButtons = midlet.gameData.loadSpriteFrames("/select/info_yesno.png",4,1);
+                buyDialogBg = game.gameData.loadSprite("/select/buy_bg.png");
+                buyDialogBg.setPosition((game.getWidth() - buyDialogBg.getWidth()) / 2, (game.getHeight() - buyDialogBg.getHeight()) / 2);
+                yesNoButtons = game.gameData.loadSpriteFrames("/select/info_yesno.png",4,1);
                 if (state == 3) {
-                    promptSprite = midlet.gameData.loadSprite("/select/buy.png");
+                    promptSprite = game.gameData.loadSprite("/select/buy.png");
                     promptSprite.setPosition(140, 75);
-                   noMoneySprite = midlet.gameData.loadSprite("/select/noMoney.png");
+                   noMoneySprite = game.gameData.loadSprite("/select/noMoney.png");
                     noMoneySprite.setPosition(140, 80);
                 } else if (state == 5) {
-                    promptSprite = midlet.gameData.loadSprite("/select/yousure.png");
+                    promptSprite = game.gameData.loadSprite("/select/yousure.png");
                     promptSprite.setPosition(140, 80);
                 }
             } else {
@@ -249,14 +249,14 @@ public final class SelectScreen extends GameCanvas {
                     slot = (byte)cursor;
                 }
                 if (buyChoice == 0 && buyStatus == 0) {
-                    if (MainCanvas.startMoney < midlet.rolePrices[slot]) {
+                    if (MainCanvas.money < game.rolePrices[slot]) {
                         buyStatus = 1;
                     } else {
-                        midlet.unlocked[cursor] = true;
-                        MainCanvas.startMoney -= midlet.rolePrices[slot];
+                        game.unlocked[cursor] = true;
+                        MainCanvas.money -= game.rolePrices[slot];
                         System.out.println("selectRole==" + cursor);
                         unlockFlags[cursor] = 1;
-                        midlet.unlockedCount++;
+                        game.unlockedCount++;
                     }
                 }
                 if (buyStatus == 3) {
@@ -376,7 +376,7 @@ public final class SelectScreen extends GameCanvas {
            }
         } else if (MainCanvas.key5Held) {
             if (scrollDir == -2) {
-                if (!midlet.unlocked[cursor]) {
+                if (!game.unlocked[cursor]) {
                     state = 3;
                 }else {
                     toggleSelection(cursor+6);
@@ -399,11 +399,11 @@ public final class SelectScreen extends GameCanvas {
 
     // Leave to the title screen on the back key
     private void checkBack() {
-        if (midlet.heldKey == -6) {
+        if (game.heldKey == -6) {
             state = 2;
             MainCanvas.screen = 2;
         }
-        midlet.heldKey = 0;
+        game.heldKey = 0;
     }
 
     // Toggle a role in/out of the selections vector
@@ -417,9 +417,9 @@ public final class SelectScreen extends GameCanvas {
     }
 
     public final void render() {
-        graphics.setClip(0, 0, midlet.getWidth(), midlet.getHeight());
+        graphics.setClip(0, 0, game.getWidth(), game.getHeight());
         graphics.setColor(0, 0, 0);
-        graphics.fillRect(0, 0, midlet.getWidth(), midlet.getHeight());
+        graphics.fillRect(0, 0, game.getWidth(), game.getHeight());
 
         if (scrollDir == 1) {
             frameDelay = 25;
@@ -501,7 +501,7 @@ public final class SelectScreen extends GameCanvas {
         coinFrame.setPosition(216, 202);
         coinFrame.paint(graphics);
 
-        midlet.coinCounter.paint();
+        game.coinCounter.paint();
 
         this.drawRoleSlots();
         this.drawLocks();
@@ -542,9 +542,9 @@ public final class SelectScreen extends GameCanvas {
                 } else {
                     promptSprite.setVisible(true);
                     if (cursor > 2){
-                        midlet.coinCounter.drawNumber(165, 210, midlet.rolePrices[cursor-3], 0);
+                        game.coinCounter.drawNumber(165, 210, game.rolePrices[cursor-3], 0);
                     }else{
-                        midlet.coinCounter.drawNumber(165, 210, midlet.rolePrices[cursor], 0);
+                        game.coinCounter.drawNumber(165, 210, game.rolePrices[cursor], 0);
                     }
                 }
             }
@@ -553,9 +553,9 @@ public final class SelectScreen extends GameCanvas {
         if (scrollDir == -1){
             blinkCounter++;
             if(blinkCounter<=5){
-                arrowBottom.setPosition((midlet.getWidth() - arrowBottom.getWidth()) / 2-20, midlet.getHeight() - 25);
+                arrowBottom.setPosition((game.getWidth() - arrowBottom.getWidth()) / 2-20, game.getHeight() - 25);
             }else{
-                arrowBottom.setPosition((midlet.getWidth() - arrowBottom.getWidth()) / 2-20, midlet.getHeight() - 30);
+                arrowBottom.setPosition((game.getWidth() - arrowBottom.getWidth()) / 2-20, game.getHeight() - 30);
                 if(blinkCounter==10){
                     blinkCounter = 0;
                 }
@@ -564,9 +564,9 @@ public final class SelectScreen extends GameCanvas {
         } else {
         	blinkCounter++;
             if(blinkCounter<=5){
-                arrowTop.setPosition((midlet.getWidth() - arrowBottom.getWidth()) / 2-20, 5);
+                arrowTop.setPosition((game.getWidth() - arrowBottom.getWidth()) / 2-20, 5);
             }else{
-                arrowTop.setPosition((midlet.getWidth() - arrowBottom.getWidth()) / 2-20, 0);
+                arrowTop.setPosition((game.getWidth() - arrowBottom.getWidth()) / 2-20, 0);
                 if(blinkCounter==10){
                     blinkCounter = 0;
                 }
@@ -602,7 +602,7 @@ public final class SelectScreen extends GameCanvas {
             graphics.drawString(message, getWidth()/2-message.length()/2-40, getHeight()/2, 0);
         }
     
-        midlet.flushGraphics();
+        game.flushGraphics();
     }
     private void drawRoleSlots() {
         titleWords.setPosition(218, 15);
@@ -613,26 +613,26 @@ public final class SelectScreen extends GameCanvas {
             } else {
             	rolePicker.setFrame(1);
             }
-            rolePicker.setPosition(midlet.coinCounter.getX(), midlet.coinCounter.getY() - rolePicker.getHeight() * 3 - 11 + i * (rolePicker.getHeight() + 2));
+            rolePicker.setPosition(game.coinCounter.getX(), game.coinCounter.getY() - rolePicker.getHeight() * 3 - 11 + i * (rolePicker.getHeight() + 2));
             rolePicker.paint(graphics);
         }
     }
 
     private void drawLocks() {
         for (int i = 0; i < 3; i++) {
-            if (!midlet.unlocked[i] && scrollDir == -2) {
+            if (!game.unlocked[i] && scrollDir == -2) {
             	lockSprite.setPosition(background2.getX() + 110, background2.getY() + 3 + 96 * i);
             	lockSprite.paint(graphics);
-                midlet.coinCounter.drawNumber(lockSprite.getX() + 13, lockSprite.getY() + lockSprite.getHeight() - 8, midlet.rolePrices[i], 0);
+                game.coinCounter.drawNumber(lockSprite.getX() + 13, lockSprite.getY() + lockSprite.getHeight() - 8, game.rolePrices[i], 0);
             }
-            if (!midlet.unlocked[i+3] && scrollDir == -2 && i != 2) {
+            if (!game.unlocked[i+3] && scrollDir == -2 && i != 2) {
             	lockSprite.setPosition(background2.getX() +5, background2.getY() + 3 + 96 * i);
             	lockSprite.paint(graphics);
-                midlet.coinCounter.drawNumber(lockSprite.getX() + 13, lockSprite.getY() + lockSprite.getHeight() - 8, midlet.rolePrices[i], 0);
+                game.coinCounter.drawNumber(lockSprite.getX() + 13, lockSprite.getY() + lockSprite.getHeight() - 8, game.rolePrices[i], 0);
             }
         }
         
-        if(midlet.unlockedCount != 5){
+        if(game.unlockedCount != 5){
         	lockSprite2.setPosition(background2.getX() +5, background2.getY() + 3 + 192);
         	lockSprite2.paint(graphics);
         }
@@ -642,9 +642,9 @@ public final class SelectScreen extends GameCanvas {
         graphics.setColor(0, 0, 0);
         for (int i = 0; i < 11; i++) {
             if (i % 2 == 0) {
-                graphics.fillRect(i * midlet.getWidth() / 10, timer, midlet.getWidth() / 10 + 1, midlet.getHeight());
+                graphics.fillRect(i * game.getWidth() / 10, timer, game.getWidth() / 10 + 1, game.getHeight());
             } else {
-                graphics.fillRect(i * midlet.getWidth() / 10, -timer, midlet.getWidth() / 10 + 1, midlet.getHeight());
+                graphics.fillRect(i * game.getWidth() / 10, -timer, game.getWidth() / 10 + 1, game.getHeight());
             }
         }
         timer += 12;
@@ -653,19 +653,19 @@ public final class SelectScreen extends GameCanvas {
     private void drawWipeOut() {
         graphics.setColor(0, 0, 0);
         for (int i = 0; i < 11; i++) {
-            graphics.fillRect(i * midlet.getWidth() / 10, 0, midlet.getWidth() / 10 * timer / 10 + 1, midlet.getHeight());
+            graphics.fillRect(i * game.getWidth() / 10, 0, game.getWidth() / 10 * timer / 10 + 1, game.getHeight());
         }
         timer += 1;
     }
 
     private void drawBackdrop() {
         graphics.setColor(0, 0, 0);
-        graphics.fillRect(0, 0, midlet.getWidth(), background1.getY());
-        graphics.fillRect(0, background1.getY() + background1.getHeight(), midlet.getWidth(), 30);
+        graphics.fillRect(0, 0, game.getWidth(), background1.getY());
+        graphics.fillRect(0, background1.getY() + background1.getHeight(), game.getWidth(), 30);
     }
 
     private void saveAndExit() {
-        this.moneyInfo[0] = MainCanvas.startMoney;
+        this.moneyInfo[0] = MainCanvas.money;
         MainCanvas.saveStore.saveInts("MoneyInfo", this.moneyInfo);
         MainCanvas.saveStore.saveRoMark(this.unlockFlags);
         this.finished = true;

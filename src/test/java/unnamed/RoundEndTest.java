@@ -21,7 +21,7 @@ public class RoundEndTest {
         int won = 100 + s.table.scoreTotal * 50;
         assertTrue(s.table.scoreTotal > 0);
         assertArrayEquals(new int[] {before[0] + won, before[1], before[2], before[3] - won}, s.table.moneyAmounts);
-        assertEquals(s.table.moneyAmounts[0], MainCanvas.startMoney);
+        assertEquals(s.table.moneyAmounts[0], MainCanvas.money);
         assertEquals(s.table.moneyAmounts[0], MainCanvas.saveStore.loadInts("MoneyInfo")[0]);
         // the hands, then fire: the score list reveals line by line
         assertTrue(s.until(() -> MahjongCanvas.flowState == 13, 100));

@@ -32,14 +32,14 @@ public class SelectScreenTest {
         Phone.press(-5); // locked: the buy dialog
         Phone.press(-5); // yes, 3000 coins are enough
         assertTrue(Phone.waitFor(() -> game().unlocked[0], 2000));
-        assertEquals(0, MainCanvas.startMoney);
+        assertEquals(0, MainCanvas.money);
         assertEquals(1, game().unlockedCount);
         Phone.press(-2);
         Phone.press(-5); // the next locked role: no money
         Phone.press(-5); // yes: the no-money prompt
         Phone.press(-5); // closes it
         assertFalse(game().unlocked[1]);
-        assertEquals(0, MainCanvas.startMoney);
+        assertEquals(0, MainCanvas.money);
         // back to the main menu: coins and unlocked roles are saved
         Phone.press(-6);
         assertTrue(Phone.waitFor(() -> MainCanvas.screen == 2 && TitleCanvas.menuState == 1, 5000));
