@@ -70,24 +70,24 @@ public final class ActionMenu
 			moveSelection(direction);		
 	}
 	
-	public final boolean isFirstEnabled()
+	public final boolean isOpen()
 	{
 		return enabledItems[0];
 	}
 	
-	public final boolean isThirdEnabled()
+	public final boolean isPongOffered()
 	{
 		return enabledItems[2];
 	}
 	
-	public final boolean isFourthEnabled()
+	public final boolean isWinOffered()
 	{
 		return enabledItems[3];
 	}
 	
-	public final void enable(final int i, final boolean pon)
+	public final void enable(final int i, final boolean open)
 	{
-		if(pon)
+		if(open)
 			enabledItems[0] = true;
 		
 		enabledItems[i] = true;

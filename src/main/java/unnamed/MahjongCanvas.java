@@ -915,7 +915,7 @@ public final class MahjongCanvas extends GameCanvas {
                 actionSprite.setPosition(this.getWidth(), this.getHeight());
             }
 
-            if (actionMenu.isFirstEnabled() && (mid.heldKey != 0) && !choosingChow) {
+            if (actionMenu.isOpen() && (mid.heldKey != 0) && !choosingChow) {
                 switch (mid.heldKey) {
                     case 1:
                         actionMenu.moveSelection(-1);
@@ -1001,7 +1001,7 @@ public final class MahjongCanvas extends GameCanvas {
                                 }
                                 actionMenu.reset();
                             } else {
-                                if (actionMenu.isFourthEnabled()) {
+                                if (actionMenu.isWinOffered()) {
                                     if (((scanPlay[tileScanIndex + 1] % 10) + currentSeat) % 4 != 0) {
                                         tileScanIndex++;
                                     } else {
@@ -1020,10 +1020,10 @@ public final class MahjongCanvas extends GameCanvas {
                             actionMenu.selected = 0;
                             tileScanIndex++;
                             justDrew = true;
-                            if (actionMenu.isThirdEnabled()) {
+                            if (actionMenu.isPongOffered()) {
                                 claimedTiles[0] = hands[currentSeat].discardedTile;
                             }
-                            if (actionMenu.isFourthEnabled()) {
+                            if (actionMenu.isWinOffered()) {
                                 claimedTiles[1] = 1;
                             }
 
@@ -1352,7 +1352,7 @@ public final class MahjongCanvas extends GameCanvas {
                             scanPhase = 0;
                             tileScanIndex = 1;
                         } else {
-                            if (actionMenu.isFirstEnabled() == false) {
+                            if (actionMenu.isOpen() == false) {
                                 advanceTurn();
                             }
                         }
@@ -2426,7 +2426,7 @@ public final class MahjongCanvas extends GameCanvas {
                         }
                     }
                 } else {
-                    if (actionMenu.isFirstEnabled() == false) {
+                    if (actionMenu.isOpen() == false) {
                         animateCursor();
                         tileFrameSprite.paint(g);
                         cursorPointSprite.paint(g);
@@ -2443,7 +2443,7 @@ public final class MahjongCanvas extends GameCanvas {
 
             drawWallTiles();
             drawSelectionTile();
-            if (actionMenu.isFirstEnabled() && flowState != 11) {
+            if (actionMenu.isOpen() && flowState != 11) {
                 idleTicks++;
                 paintActionMenu();
             }

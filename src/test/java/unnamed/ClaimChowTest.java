@@ -14,7 +14,7 @@ public class ClaimChowTest {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.seatThreeThrows(23, 11, 14, 17, 21, 22, 24, 25, 27, 31, 34, 37, 41, 42, 43, 44, 46));
         byte[] before = SoundPlayer2.tiles[1].clone();
-        assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
+        assertTrue(s.until(() -> s.table.actionMenu.isOpen(), 200));
         assertArrayEquals(new boolean[] {true, true, false, false, false, true}, s.table.actionMenu.enabledItems);
         s.key(-5);
         assertTrue(s.table.choosingChow);

@@ -13,7 +13,7 @@ public class ClaimKongTest {
     public void exposedKongDrawsAReplacement() {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.seatThreeThrows(45, 10, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45, 45));
-        assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
+        assertTrue(s.until(() -> s.table.actionMenu.isOpen(), 200));
         assertArrayEquals(new boolean[] {true, false, true, false, true, true}, s.table.actionMenu.enabledItems);
         assertEquals(4, s.table.actionMenu.selected);
         int wall = s.table.tileWall.remaining;

@@ -14,7 +14,7 @@ public class ClaimPongTest {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.seatThreeThrows(45, 10, 11, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45));
         int unseen = SoundPlayer2.tiles[3][5];
-        assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
+        assertTrue(s.until(() -> s.table.actionMenu.isOpen(), 200));
         assertArrayEquals(new boolean[] {true, false, true, false, false, true}, s.table.actionMenu.enabledItems);
         assertEquals(2, s.table.actionMenu.selected);
         s.key(-5);

@@ -14,7 +14,7 @@ public class ComputerWinTest {
         assertTrue(s.seatThreeThrows(46, 11, 13, 17, 21, 24, 26, 28, 31, 33, 36, 38, 44, 44, 44, 44, 45));
         s.hand(1, 11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 41, 35, 36, 37, 10);
         s.nextTile(10);
-        assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));
+        assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isOpen(), 200));
         s.key(-2); // from kong to pass
         assertEquals(5, s.table.actionMenu.selected);
         s.key(-5);

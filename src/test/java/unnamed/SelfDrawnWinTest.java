@@ -13,9 +13,9 @@ public class SelfDrawnWinTest {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.seatThreeThrows(44, 11, 12, 13, 14, 15, 16, 22, 22, 22, 41, 41, 41, 35, 36, 37, 46));
         s.nextTile(46); // the second red dragon
-        assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));
+        assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isOpen(), 200));
         assertEquals(46, s.table.hands[0].drawnTile);
-        assertTrue(s.table.actionMenu.isFourthEnabled());
+        assertTrue(s.table.actionMenu.isWinOffered());
         assertEquals(3, s.table.actionMenu.selected);
         int[] before = s.table.moneyAmounts.clone();
         s.key(-5);

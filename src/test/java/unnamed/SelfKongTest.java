@@ -14,7 +14,7 @@ public class SelfKongTest {
         assertTrue(s.seatThreeThrows(46, 10, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 44, 44, 44, 44, 45));
         s.nextTile(10);
         // the player draws: the kong is offered for the four in hand
-        assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 200));
+        assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isOpen(), 200));
         assertEquals(4, s.table.actionMenu.selected);
         int drawn = s.table.hands[0].drawnTile;
         s.nextTile(12); // the replacement
@@ -40,7 +40,7 @@ public class SelfKongTest {
         s.key(-5); // discard the 27
         assertTrue(s.seatThreeDiscarded());
         s.nextTile(10);
-        assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isFirstEnabled(), 2000));
+        assertTrue(s.until(() -> s.table.currentSeat == 0 && s.table.actionMenu.isOpen(), 2000));
         assertEquals(4, s.table.actionMenu.selected);
         s.nextTile(11); // the replacement
         s.key(-5);

@@ -41,12 +41,12 @@ public final class Steps {
 
     public boolean playerToDiscard() {
         return MahjongCanvas.flowState == 9 && table.currentSeat == 0 && table.hands[0].drawnTile > 0
-                && !table.actionMenu.isFirstEnabled() && !table.actionPending && !table.choosingKong;
+                && !table.actionMenu.isOpen() && !table.actionPending && !table.choosingKong;
     }
 
     /** One frame of play: the player discards the drawn tile, passes on offers and goes on after a round. */
     public void play() {
-        if (MahjongCanvas.flowState == 9 && table.actionMenu != null && table.actionMenu.isFirstEnabled()
+        if (MahjongCanvas.flowState == 9 && table.actionMenu != null && table.actionMenu.isOpen()
                 && !table.choosingChow) {
             table.actionMenu.selected = 5;
             key(-5);
@@ -110,7 +110,7 @@ public final class Steps {
         hand(3, 17, 17, 17, 24, 25, 26, 31, 31, 31, 42, 42, 42, 27, 27, 33, 10);
         table.hands[3].drawnTile = 46;
         frame();
-        return table.hands[3].discardedTile == 46 && until(() -> table.actionMenu.isFirstEnabled(), 200);
+        return table.hands[3].discardedTile == 46 && until(() -> table.actionMenu.isOpen(), 200);
     }
 
     /** Gives the computers hands of sixteen lone tiles, three apart in each suit: they can claim nothing. */

@@ -18,7 +18,7 @@ public class WallOutKongTest {
             assertTrue(s.seatThreeThrows(45, 10, 11, 13, 17, 22, 24, 26, 28, 31, 33, 36, 38, 41, 45, 45, 45));
             int dealer = s.table.dealerSeat;
             s.table.tileWall.remaining = flower;
-            assertTrue(s.until(() -> s.table.actionMenu.isFirstEnabled(), 200));
+            assertTrue(s.until(() -> s.table.actionMenu.isOpen(), 200));
             if (flower == 1) {
                 s.nextTile(55); // the replacement
             }

@@ -13,7 +13,7 @@ public class WinTest {
         Steps s = new Steps(1, 3, 5);
         assertTrue(s.seatThreeDrew());
         assertTrue(s.winOffered());
-        assertTrue(s.table.actionMenu.isFourthEnabled());
+        assertTrue(s.table.actionMenu.isWinOffered());
         assertEquals(3, s.table.actionMenu.selected);
         s.key(-5);
         assertEquals(11, MahjongCanvas.flowState);
