@@ -72,7 +72,7 @@ public final class GameState extends GameCanvas
         logo = AnimatedSprite.loadSprite("open", "/newsprite/");
         logo.setPosition((game.getWidth() - logo.getDrawWidth())/2, (game.getHeight()-logo.getDrawHeight())/2);
 
-        MainCanvas.helper.playMedia("/sound/title.mid", "audio/midi", -1, true);
+        MainCanvas.sound.playMedia("/sound/title.mid", "audio/midi", -1, true);
 
         runLoop();
     }
@@ -154,7 +154,7 @@ public final class GameState extends GameCanvas
         finished = true;
         titleImage = null;
         randomImage = null;
-        MainCanvas.helper.stop();
+        MainCanvas.sound.stop();
         System.gc();
     }
 

@@ -475,7 +475,7 @@ public final class MahjongCanvas extends GameCanvas {
         scoreRevealCount = 0;
         kongTiles[0] = -1;
         selfMeldTile = -1;
-        mid.helper.stop();
+        mid.sound.stop();
         try {
             if (tableSprite == null) {
                 loadTableSprites();
@@ -632,7 +632,7 @@ public final class MahjongCanvas extends GameCanvas {
                 flowState = 2;
                 stateTick = 0;
                 actionSprite = null;
-                mid.helper.stop();
+                mid.sound.stop();
             }
         }
         if (flowState == 2) {
@@ -666,7 +666,7 @@ public final class MahjongCanvas extends GameCanvas {
                 flowState = 4;
                 stateTick = 0;
                 dice.hide();
-                mid.helper.stop();
+                mid.sound.stop();
             }
         }
         if (flowState == 4) { // 风
@@ -739,7 +739,7 @@ public final class MahjongCanvas extends GameCanvas {
 
             flowState = 8;
             if (soundSuppressed == false) {
-                mid.helper.stop();
+                mid.sound.stop();
             }
             if (masterSprite == null) {
                 masterSprite = mid.gameData.loadSprite("/game/master.png");
@@ -986,7 +986,7 @@ public final class MahjongCanvas extends GameCanvas {
                             actionMenu.reset();
                             finishRound();
                             flowState = 11;
-                            mid.helper.stop();
+                            mid.sound.stop();
                             actionSprite = null;
                         }
                         if (actionMenu.selected == 4) { // kong
@@ -1168,7 +1168,7 @@ public final class MahjongCanvas extends GameCanvas {
                 if (hands[0].drawnTile == -1 && hands[0].discardedTile == -1) {
                     if (tileWall.remaining <= 0) {
                         flowState = 11;
-                        mid.helper.stop();
+                        mid.sound.stop();
                         actionSprite = null;
                     } else {
                         dealNextTile();
@@ -1254,7 +1254,7 @@ public final class MahjongCanvas extends GameCanvas {
 
                     if (tileWall.remaining <= 0) {
                         flowState = 11;
-                        mid.helper.stop();
+                        mid.sound.stop();
                         actionSprite = null;
                     } else {
                         hands[currentSeat].drawnTile = tileWall.drawTile(currentSeat);
@@ -1265,7 +1265,7 @@ public final class MahjongCanvas extends GameCanvas {
                         }
                         if (hands[currentSeat].drawnTile > 49 && tileWall.remaining == 0) {
                             flowState = 11;
-                            mid.helper.stop();
+                            mid.sound.stop();
                             actionSprite = null;
                         }
                     }
@@ -1288,7 +1288,7 @@ public final class MahjongCanvas extends GameCanvas {
                             loserSeat = 4;
                             finishRound();
                             flowState = 11;
-                            mid.helper.stop();
+                            mid.sound.stop();
                             actionSprite = null;
                             System.out.println("!!!!!!");
 
@@ -1459,11 +1459,11 @@ public final class MahjongCanvas extends GameCanvas {
                                 break;
                             case 1:
                             case 52:
-                                mid.helper.adjustVolume(-1);
+                                mid.sound.adjustVolume(-1);
                                 break;
                             case 6:
                             case 54:
-                                mid.helper.adjustVolume(1);
+                                mid.sound.adjustVolume(1);
                                 break;
                         }
                         mid.heldKey = 0;
@@ -1527,11 +1527,11 @@ public final class MahjongCanvas extends GameCanvas {
             }
             if (mid.heldKey == 8) {
                 tableSprite = null;
-                mid.helper.stop();
+                mid.sound.stop();
                 if (winnerSeat == 4) {
                     flowState = 16;
                 } else {
-                    mid.helper.playMedia("/sound/select.mid", "audio/midi", 1, false);
+                    mid.sound.playMedia("/sound/select.mid", "audio/midi", 1, false);
                     tableSprite = mid.gameData.loadSprite("/count/count_table.png");
                     scoreIconSprite = mid.gameData.loadSpriteFrames("/count/count.png", 5, 7);
                     scrollArrowSprite = mid.gameData.loadSpriteFrames("/count/count_arrow.png", 1, 2);
@@ -1606,9 +1606,9 @@ public final class MahjongCanvas extends GameCanvas {
                     flowState = 17;
                     scoreIconSprite = null;
                     stateTick = 0;
-                    mid.helper.stop();
+                    mid.sound.stop();
                     System.out.println("2222222222222");
-                    mid.helper.playMedia("/sound/clear.mid", "audio/midi", -1, false);
+                    mid.sound.playMedia("/sound/clear.mid", "audio/midi", -1, false);
                 } else if (MainCanvas.money < 100) {
                     flowState = 16;
                     MainCanvas.key5Held = false;
@@ -1746,7 +1746,7 @@ public final class MahjongCanvas extends GameCanvas {
         tileLog = null;
         random = null;
 
-        mid.helper.stop();
+        mid.sound.stop();
         finished = true;
         MainCanvas.screen = 2;
     }
@@ -1828,7 +1828,7 @@ public final class MahjongCanvas extends GameCanvas {
         if (actionFrame == 0) {
 
             System.out.println("dddddddddddddd11111");
-            mid.helper.playMedia("/sound/action_" + type + ".mid", "audio/midi", 1, true);
+            mid.sound.playMedia("/sound/action_" + type + ".mid", "audio/midi", 1, true);
 
             if (targetIdx > 0) {
                 characters.showSpeech(targetIdx - 1, 2);
@@ -1863,7 +1863,7 @@ public final class MahjongCanvas extends GameCanvas {
         actionFrame = 0;
         actionPending = false;
         if (soundSuppressed == false) {
-            mid.helper.stop();
+            mid.sound.stop();
         }
     }
 
@@ -1879,7 +1879,7 @@ public final class MahjongCanvas extends GameCanvas {
 
             if (hands[currentSeat].drawnTile > 49 && tileWall.remaining <= 0) {
                 flowState = 11;
-                mid.helper.stop();
+                mid.sound.stop();
                 actionSprite = null;
             }
 
@@ -2054,7 +2054,7 @@ public final class MahjongCanvas extends GameCanvas {
                     hands[winnerSeat].drawnTile = hands[loserSeat].discardedTile;
                     finishRound();
                     flowState = 11;
-                    mid.helper.stop();
+                    mid.sound.stop();
                     actionSprite = null;
 
                     System.out.println("GameLoser==" + loserSeat + "");
@@ -2526,7 +2526,7 @@ public final class MahjongCanvas extends GameCanvas {
 
             if (volumeSprite != null) {
                 volumeSprite.paint(g);
-                for (int i = 0; i <= MainCanvas.helper.getVolume(); i++) {
+                for (int i = 0; i <= MainCanvas.sound.getVolume(); i++) {
                     volumeBarSprite.setFrame(i);
                     volumeBarSprite.setPosition(volumeSprite.getX() + 4, volumeSprite.getY() + 36 + (i * 6));
                     volumeBarSprite.paint(g);
@@ -2537,16 +2537,16 @@ public final class MahjongCanvas extends GameCanvas {
         if (flowState == 11) {
             if (actionSprite != null) {
                 if (tileWall.remaining <= 0 && winnerSeat == 4) {
-                    mid.helper.playMedia("/sound/flowstage.mid", "audio/midi", 1, false);
+                    mid.sound.playMedia("/sound/flowstage.mid", "audio/midi", 1, false);
 
                     actionSprite.setPosition((this.getWidth() - actionSprite.getWidth()) / 2, (this.getHeight() - actionSprite.getHeight()) / 2);
                     actionSprite.paint(g);
                 } else if (loserSeat == 4) {
-                    mid.helper.playMedia("/sound/calculate.mid", "audio/midi", 1, false);
+                    mid.sound.playMedia("/sound/calculate.mid", "audio/midi", 1, false);
                     actionSprite.setPosition(seatPositions[winnerSeat][0] - 16, seatPositions[winnerSeat][1] - 12);
                     actionSprite.paint(g);
                 } else {
-                    mid.helper.playMedia("/sound/calculate.mid", "audio/midi", 1, false);
+                    mid.sound.playMedia("/sound/calculate.mid", "audio/midi", 1, false);
                     actionSprite.setFrame(0);
                     actionSprite.setPosition(seatPositions[winnerSeat][0], seatPositions[winnerSeat][1]);
                     actionSprite.paint(g);

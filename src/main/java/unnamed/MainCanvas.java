@@ -31,7 +31,7 @@ public final class MainCanvas extends GameCanvas {
     public static int logicHeight;
     public static int[] roles;
     public static SaveStore saveStore;
-    public static SoundPlayer helper;
+    public static SoundPlayer sound;
     public boolean[] unlocked;
     public byte unlockedCount = 0;
     public int[] rolePrices = new int[]{3000, 3000, 3000};
@@ -64,7 +64,7 @@ public final class MainCanvas extends GameCanvas {
         this.graphics = this.getGraphics();
         roles = new int[3];
         this.unlocked = new boolean[6];
-        helper = new SoundPlayer();
+        sound = new SoundPlayer();
         new PlaceholderView(this.graphics, this.getWidth(), this.getHeight());
         saveStore = new SaveStore();
         this.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -125,7 +125,7 @@ public final class MainCanvas extends GameCanvas {
     }
 
     public static final void stopSound() {
-        helper.stop();
+        sound.stop();
     }
 
     public final void showNotify() {

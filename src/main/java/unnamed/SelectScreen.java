@@ -140,7 +140,7 @@ public final class SelectScreen extends GameCanvas {
         lockSprite2 = game.gameData.loadSprite("/select/select_lock02.png");
         markSprite = game.gameData.loadSprite("/select/select_mark.png");
 
-        MainCanvas.helper.playMedia("/sound/select.mid", "audio/midi", -1, true);
+        MainCanvas.sound.playMedia("/sound/select.mid", "audio/midi", -1, true);
         runLoop();
     }
 
@@ -583,7 +583,7 @@ public final class SelectScreen extends GameCanvas {
                     ||MahjongCanvas.flowState != 1||MahjongCanvas.flowState != 2||MahjongCanvas.flowState != 3
                     ||MahjongCanvas.flowState != 4||MahjongCanvas.flowState != 5||MahjongCanvas.flowState != 6
                     ||MahjongCanvas.flowState != 8){
-                        MainCanvas.helper.playMedia("/sound/select.mid", "audio/midi", -1, true);
+                        MainCanvas.sound.playMedia("/sound/select.mid", "audio/midi", -1, true);
                     }
                 }
                 System.out.println("MainTitle.soundNum="+GameState.resumeTimer); 
@@ -669,7 +669,7 @@ public final class SelectScreen extends GameCanvas {
         MainCanvas.saveStore.saveInts("MoneyInfo", this.moneyInfo);
         MainCanvas.saveStore.saveRoMark(this.unlockFlags);
         this.finished = true;
-        MainCanvas.helper.stop();
+        MainCanvas.sound.stop();
         System.gc();
     }
     

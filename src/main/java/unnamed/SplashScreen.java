@@ -90,7 +90,7 @@ public final class SplashScreen
     graphics.fillRect(0, 0, this.getWidth()+50, this.getHeight()+100);
  
     if (frameCount == 5)
-    	MainCanvas.helper.playMedia("/sound/logo.mid","audio/midi",1,true);
+    	MainCanvas.sound.playMedia("/sound/logo.mid","audio/midi",1,true);
     /*
      * Special animation of 1st image waiting for keypress
      */
@@ -128,13 +128,13 @@ public final class SplashScreen
 			      MainCanvas.soundOff = false;
 			    }
 			    if (MainCanvas.soundOff) {
-			    	MainCanvas.helper.setMuted(true);
+			    	MainCanvas.sound.setMuted(true);
 			      pointSprite.setFrame(0);
 			      pointSprite.setPosition(bgSprite.getX() + 22,
 							(bgSprite.getY() + 50));
 			    }
 			    else {
-			    	MainCanvas.helper.setMuted(false);
+			    	MainCanvas.sound.setMuted(false);
 			    	pointSprite.setFrame(1);
 			    	pointSprite.setPosition(bgSprite.getX() + 22,
 							 (bgSprite.getY() + 64));

@@ -97,7 +97,7 @@ public final void initialize() {
  yesNoSprite=game.gameData.loadSpriteFrames("/titlemenu/yesno.png",2,2);
  moreGameSprite.setPosition(originX+(countTable.getWidth()-moreGameSprite.getWidth())/2+15,originY+(areaHeight-moreGameSprite.getHeight())/2);
 
- MainCanvas.helper.playMedia("/sound/title.mid","audio/midi",-1,true);//载入背景音乐
+ MainCanvas.sound.playMedia("/sound/title.mid","audio/midi",-1,true);//载入背景音乐
 
  if(rBgSprite==null){
 
@@ -328,9 +328,9 @@ private void handleInput(){
   }else if(game.heldKey==1){//← 改变声音的大小
    if(menuState==20) {
     confirmPending=true;
-    MainCanvas.helper.adjustVolume(-1);
+    MainCanvas.sound.adjustVolume(-1);
     if(SoundPlayer.muted){
-     MainCanvas.helper.stop();
+     MainCanvas.sound.stop();
     }
    }else if(menuState==23) {
     moreGameYes=!moreGameYes;
@@ -338,8 +338,8 @@ private void handleInput(){
   }else if(game.heldKey==6){//→ 改变声音的大小
    if(menuState==20){
     confirmPending=true;
-    MainCanvas.helper.adjustVolume(1);
-    MainCanvas.helper.playMedia("/sound/title.mid","audio/midi",-1,true);
+    MainCanvas.sound.adjustVolume(1);
+    MainCanvas.sound.playMedia("/sound/title.mid","audio/midi",-1,true);
    }
    else if(menuState==23)
     moreGameYes=!moreGameYes;
@@ -442,7 +442,7 @@ public final void render(){
  }
  if(menuState==20){
   volumeSprite.paint(graphics);
-  for(int i=0;i<=MainCanvas.helper.getVolume();i++){
+  for(int i=0;i<=MainCanvas.sound.getVolume();i++){
    volumeBarSprite.setFrame(i);
    volumeBarSprite.setPosition(volumeSprite.getX()+4,volumeSprite.getY()+40+i*volumeBarSprite.getHeight());
    volumeBarSprite.paint(graphics);
@@ -537,7 +537,7 @@ public final void render(){
      if(MahjongCanvas.flowState!=9||MahjongCanvas.flowState!=12||MahjongCanvas.flowState!=10||MahjongCanvas.flowState!=1||
      MahjongCanvas.flowState!=2||MahjongCanvas.flowState!=3||MahjongCanvas.flowState!=4||MahjongCanvas.flowState!=5||
      MahjongCanvas.flowState!=6||MahjongCanvas.flowState!=8){
-    MainCanvas.helper.playMedia("/sound/title.mid", "audio/midi",-1,true);// 播放标题音乐
+    MainCanvas.sound.playMedia("/sound/title.mid", "audio/midi",-1,true);// 播放标题音乐
      } 
    }
    GameState.resumeTimer=0;
@@ -631,7 +631,7 @@ private void releaseResources(){
  countTable=null; menuBg=null; menuSprites=null;
  volumeSprite=null; volumeBarSprite=null; moreGameSprite=null; yesNoSprite=null;
  gameInfoSprite=null; end1Sprite=null; end2Sprite=null;
- MainCanvas.helper.stop();
+ MainCanvas.sound.stop();
  finished=true; //结束主循环
  System.gc();
 }

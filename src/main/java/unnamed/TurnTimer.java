@@ -97,7 +97,7 @@ public final class TurnTimer
                     break;
             }
             sprite.setFrame(rollStep % 6);
-            MainCanvas.helper.playMedia("/sound/dice.mid", "audio/midi", 1, false);
+            MainCanvas.sound.playMedia("/sound/dice.mid", "audio/midi", 1, false);
         }
         rollStep++;
         if (rollStep > 50)

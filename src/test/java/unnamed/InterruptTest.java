@@ -14,14 +14,14 @@ public class InterruptTest {
     @Test
     public void musicResumesAfterInterruption() {
         Phone.toMainMenu(-6);
-        assertEquals("/sound/title.mid", MainCanvas.helper.currentMedia);
+        assertEquals("/sound/title.mid", MainCanvas.sound.currentMedia);
         Displayable game = MainCanvas.display.getCurrent();
         MainCanvas.display.setCurrent(new Form("call"));
-        assertTrue(Phone.waitFor(() -> "".equals(MainCanvas.helper.currentMedia), 2000));
+        assertTrue(Phone.waitFor(() -> "".equals(MainCanvas.sound.currentMedia), 2000));
         MainCanvas.display.setCurrent(game);
         assertTrue(Phone.waitFor(() -> MainCanvas.ready, 2000));
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> !MainCanvas.ready && !MainCanvas.skipPending, 3000));
-        assertEquals("/sound/title.mid", MainCanvas.helper.currentMedia);
+        assertEquals("/sound/title.mid", MainCanvas.sound.currentMedia);
     }
 }

@@ -24,7 +24,7 @@ public class SplashTitleTest {
         assertEquals(0, MainCanvas.screen);
         Phone.press(-6);
         assertTrue(Phone.waitFor(() -> MainCanvas.screen >= 1, 3000));
-        assertTrue(Phone.waitFor(() -> "/sound/title.mid".equals(MainCanvas.helper.currentMedia), 3000));
+        assertTrue(Phone.waitFor(() -> "/sound/title.mid".equals(MainCanvas.sound.currentMedia), 3000));
         assertTrue(MainCanvas.screen == 2 || Phone.pressUntil(-5, () -> MainCanvas.screen == 2, 10000));
         assertTrue(Phone.waitFor(() -> TitleCanvas.menuState == 1, 3000));
     }
