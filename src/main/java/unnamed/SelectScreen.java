@@ -129,8 +129,6 @@ public final class SelectScreen extends GameCanvas {
 
         background1.setPosition(bgX, bgY);
         background2.setPosition(bgX, bgY+320);
-        background1.getWidth();
-        background1.getHeight();
 
         selectFrame = game.gameData.loadSpriteFrames("/select/select_frame.png",1,3);
         selectFrame.setPosition(bgX, bgY);

@@ -83,8 +83,7 @@ public final class SoundPlayer{
       // same resource requested; optionally restart from beginning
       if (restart){
         try{
-          long startTime = 0L;
-          this.player.setMediaTime(startTime);
+          this.player.setMediaTime(0L);
         } catch (Exception e2){
         }
       }

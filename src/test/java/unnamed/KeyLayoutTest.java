@@ -15,12 +15,12 @@ public class KeyLayoutTest {
         Phone.press(-7);
         assertTrue(Phone.waitFor(() -> Phone.current() instanceof MainCanvas, 3000));
         MainCanvas game = (MainCanvas) Phone.current();
-        for (byte stage = 0; stage < 4; stage++) {
-            game.keyLayout = stage;
+        for (byte layout = 0; layout < 4; layout++) {
+            game.keyLayout = layout;
             game.keyPressed(52);
             assertEquals(2, game.heldKey);
             game.keyReleased(52);
-            assertEquals("layout " + stage, 0, game.heldKey);
+            assertEquals("layout " + layout, 0, game.heldKey);
         }
     }
 }
