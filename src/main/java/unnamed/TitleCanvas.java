@@ -28,14 +28,14 @@ public final class TitleCanvas extends GameCanvas {
   public static Image     countTableImage,gameInfoImage,backImage,lastWapImage,rBgImage,back2Image;
   public static Image     exitSureImage,noImage,titleBackImage,aboutImage,exitImage,sureImage,yesImage,moreLastImage;
   public boolean          helpDialog      =false; //帮助对话框
-  public static boolean   scoresDialog  =false; //成绩对话框
+  public static boolean   scoresDialog    =false; //成绩对话框
   public static boolean   optionDialog    =false;
   public static boolean   extraDialog     =false;
   public static boolean   aboutDialog     =false; //关于对话框
   public Sprite           volumeSprite,volumeBarSprite,moreGameSprite,yesNoSprite;//方框、音量调节条精灵
-  public boolean          moreGameYes;            //更多游戏对话框中的是/否选择
+  public boolean          moreGameYes;        //更多游戏对话框中的是/否选择
   public Sprite           gameInfoSprite;     //游戏信息 精灵
-  public boolean          continueEnabled;       //是否开放第2个主菜单项
+  public boolean          continueEnabled;    //是否开放第2个主菜单项
   public int              wipeTimer,nextState;//帘布动画计时器、下一菜单状态
   public static int       menuState;          //当前菜单状态
   public byte             slideStage      =-1;//关闭过度画面滑动时, -1 未开始，0,1,2 各阶段
