@@ -262,10 +262,6 @@ public final class SaveStore {
             try {
                 this.recordStore = RecordStore.openRecordStore("RoMark", true);
                 
-                for (byte i = 0; i < 5; i++) {
-                    scores[i] = marks[i];
-                }
-                
                 this.recordStore.addRecord(this.toBytesCount(scores, 5), 0, this.toBytesCount(scores, 5).length);
             } catch (Exception e1) {
                 e1.printStackTrace();
